@@ -1,0 +1,34 @@
+package com.torteren.replacement.assistant.entity.event;
+
+public class SendFileEvent {
+    /**
+     * Stays -1 when the event is built with the type-only constructor.
+     */
+    private int position = -1;
+    private final TransmissionType type;
+
+    /**
+     * Sets the type to SENDING and stores the progress argument as position.
+     */
+    public SendFileEvent(int progress) {
+        type=TransmissionType.SENDING;
+        this.position = progress;
+    }
+
+    public SendFileEvent(int progress, TransmissionType type) {
+        this.type = type;
+        this.position = progress;
+    }
+
+    public SendFileEvent( TransmissionType type) {
+        this.type = type;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public TransmissionType getType() {
+        return type;
+    }
+}

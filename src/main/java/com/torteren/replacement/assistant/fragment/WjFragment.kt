@@ -1,0 +1,290 @@
+package com.torteren.replacement.assistant.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.torteren.replacement.assistant.App
+import com.torteren.replacement.assistant.R
+import com.torteren.replacement.assistant.activity.SelectActivity
+import com.torteren.replacement.assistant.ad.AdFragment
+import com.torteren.replacement.assistant.adapter.WjAdapter
+import com.torteren.replacement.assistant.entity.FileBean
+import com.torteren.replacement.assistant.util.FileManager
+import com.torteren.replacement.assistant.view.DetailsDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.quexin.pickmedialib.FileUtils
+import java.io.File
+import kotlin.concurrent.thread
+
+/**
+ * A pos of 0 loads getFilesByType(0); any other value is passed to getFilesByTypejt.
+ */
+class WjFragment(var pos: Int) : AdFragment() {
+    var mview: View? = null
+    /**
+     * madpter.pos is the checked row index, and -1 means no row is checked.
+     */
+    var madpter = WjAdapter(arrayListOf())
+    var lsit = arrayListOf<FileBean>()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_wj
+    }
+
+    override fun initKotlinWidget() {
+
+        requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
+            LinearLayoutManager(mActivity)
+
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = madpter
+
+
+        loadwj()
+
+        madpter.addChildClickViewIds(
+            R.id.qtv1,
+            R.id.qtv3,
+            R.id.qtv4,
+            R.id.qtv5,
+            R.id.iv_item_home_file_check
+        )
+        // Tapping the check icon toggles the selection: tapping the same row clears it to -1,
+        // tapping another row moves it. Any other child view stores the row and the tapped view,
+        // then shows an ad. The action itself runs in fragmentAdClose.
+        madpter.setOnItemChildClickListener { adapter, view, position ->
+            if (view.id == R.id.iv_item_home_file_check) {
+                if (madpter.pos == position) {
+                    madpter.pos = -1
+                } else {
+                    madpter.pos = position
+                }
+            } else {
+                model = madpter.getItem(position)
+                mview = view
+                showVideoAd()
+            }
+        }
+    }
+
+    private fun loadwj() {
+        showLoading("加载中")
+        // The file scan runs off the main thread. The adapter is updated only inside
+        // runOnUiThread.
+        thread {
+            if (pos != 0) {
+
+                lsit =
+                    FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
+            } else {
+                lsit =
+                    FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
+            }
+            requireActivity().runOnUiThread {
+                madpter.setNewInstance(lsit)
+                // The empty view is set with the data, so an empty scan shows the placeholder
+                // layout.
+                madpter.setEmptyView(R.layout.enptyview)
+                hideLoading()
+
+            }
+        }
+    }
+
+    /**
+     * This is set from the tapped row before showVideoAd, and read once the ad closes.
+     */
+    lateinit var model: FileBean
+    override fun fragmentAdClose() {
+        super.fragmentAdClose()
+        // Every ad close clears the checked row.
+        madpter.pos = -1
+        var intent = Intent()
+        // A null mview means no child tap is pending, so closing the ad triggers no file action.
+        if (mview != null) {
+            when (mview!!.id) {
+                R.id.qtv1 -> {
+                    registerForActivityResult(
+                        ActivityResultContracts.StartActivityForResult()
+                    ) { result: ActivityResult ->
+
+                        if (result.resultCode == Activity.RESULT_OK) {
+                            if (result.data != null) {
+                                // SelectActivity returns the chosen directory in the "movePath"
+                                // extra. A missing or empty value aborts before any copy.
+                                val data = result.data!!.getStringExtra("movePath")
+                                if (TextUtils.isEmpty(data)) {
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "选择目录有误！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                    return@registerForActivityResult
+                                }
+                                // The original name is kept, e.g. data "/sdcard/Download" and name
+                                // "a.txt" give "/sdcard/Download/a.txt".
+                                val path = "$data/${model.name}"
+                                var b = false
+                                // Anything that is not a regular file, including a path that no
+                                // longer exists, takes the folder branch.
+                                if (File(model.path).isFile) {
+                                    //复制文件
+                                    b = FileUtils.copyFile(
+                                        File(model.path).absolutePath,
+                                        path
+                                    )
+                                } else {
+                                    //复制文件夹
+                                    b = FileUtils.copyFolder(
+                                        File(model.path).absolutePath,
+                                        path
+                                    )
+                                }
+
+                                // A copy leaves the source in place, so the list is not changed.
+                                if (b) {
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "copy成功！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                } else {
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "copy失败！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                }
+
+                            }
+                        } else {
+                            // Any result other than RESULT_OK counts as a cancel. RESULT_OK with
+                            // no data shows nothing.
+                            Toast.makeText(
+                                getActivity(),
+                                "您取消了操作！",
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
+                    }.launch(Intent(getActivity(), SelectActivity::class.java))
+
+
+                }
+                R.id.qtv3 -> {
+                    registerForActivityResult(
+                        ActivityResultContracts.StartActivityForResult()
+                    ) { result: ActivityResult ->
+
+                        if (result.resultCode == Activity.RESULT_OK) {
+                            if (result.data != null) {
+                                val data = result.data!!.getStringExtra("movePath")
+                                if (TextUtils.isEmpty(data)) {
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "选择目录有误！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                    return@registerForActivityResult
+                                }
+                                val path = "$data/${model.name}"
+                                // The row is removed only when the move succeeds, so a failed move
+                                // keeps the list matching the disk.
+                                if (FileUtils.moveFile(File(model.path), path)) {
+                                    madpter.remove(model)
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "移动成功！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+
+                                } else {
+                                    Toast.makeText(
+                                        getActivity(),
+                                        "移动失败！",
+                                        Toast.LENGTH_LONG
+                                    ).show()
+                                }
+
+                            }
+                        } else {
+                            Toast.makeText(
+                                getActivity(),
+                                "您取消了操作！",
+                                Toast.LENGTH_LONG
+                            ).show()
+                        }
+                    }.launch(Intent(getActivity(), SelectActivity::class.java))
+
+
+                }
+                R.id.qtv4 -> {
+                    // Deletion runs only after the user confirms. The listener dismisses the
+                    // dialog itself.
+                    deleteFileOrDirDialog(
+                        QMUIDialogAction.ActionListener { dialog, index ->
+                            dialog.dismiss()
+                            var b = false
+                            if (File(model.path).isFile) {
+                                //删除文件
+                                b = FileUtils.delFile1(
+                                    File(model.path).absolutePath
+                                )
+                            } else {
+                                //删除文件夹
+                                b = FileUtils.deleteDirectory(
+                                    File(model.path).absolutePath
+                                )
+                            }
+
+                            if (b) {
+                                Toast.makeText(
+                                    getActivity(),
+                                    "删除成功！",
+                                    Toast.LENGTH_LONG
+                                ).show()
+                                // The row is removed only after a successful delete.
+                                madpter.remove(model)
+                            } else {
+                                Toast.makeText(
+                                    getActivity(),
+                                    "删除失败！",
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
+
+                        }
+                    )
+                }
+                R.id.qtv5 -> {
+                    var dialog = DetailsDialog(
+                        getActivity()
+                    )
+                    dialog.setFmodel(model)
+                    dialog.show()
+                }
+            }
+        }
+        // Clearing this stops a later ad close from repeating the same action.
+        mview = null
+    }
+
+    /**
+     * "取消" only dismisses the dialog. "确定" hands control to listener, which must dismiss the
+     * dialog itself.
+     */
+    private fun deleteFileOrDirDialog(listener: QMUIDialogAction.ActionListener) {
+        QMUIDialog.MessageDialogBuilder(
+            getActivity()
+        )
+            .setMessage("确定删除选中文件或文件夹（包含文件夹里的内容）吗？")
+            .addAction("取消") { dialog: QMUIDialog, _: Int -> dialog.dismiss() }
+            .addAction("确定", listener)
+            .show()
+    }
+}
