@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
+import com.torteren.replacement.assistant.base.BaseFragment
 
 import com.torteren.replacement.assistant.R
 import com.torteren.replacement.assistant.ad.AdActivity
@@ -63,7 +63,7 @@ class AlbumPrivateActivity : AdActivity() {
     }
 
     private fun initPages(){
-        val list: MutableList<Fragment> = arrayListOf()
+        val list: ArrayList<BaseFragment> = arrayListOf()
         list.add(picfragment)
         list.add(vediofragment)
         pager.adapter = FragmentAdapter(

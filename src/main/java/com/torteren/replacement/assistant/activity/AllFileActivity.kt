@@ -462,7 +462,7 @@ class AllFileActivity : AdActivity() {
         fileView.findViewById<View>(R.id.iv_file_update_suffix).setOnClickListener(modifyListener)
         fileView.findViewById<View>(R.id.iv_file_share).setOnClickListener(opListener)
         fileView.findViewById<View>(R.id.iv_file_delete).setOnClickListener(opListener)
-        filePopup.showAtLocation(findViewById(R.id.recycler_home), Gravity.CENTER, 0, 0)
+        filePopup.showAtLocation(findViewById<View>(R.id.recycler_home), Gravity.CENTER, 0, 0)
     }
 
     private fun initClickListener() {

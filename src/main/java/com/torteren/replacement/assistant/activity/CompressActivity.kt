@@ -85,7 +85,7 @@ class CompressActivity : BaseFunctionActivity() {
         // holds.
         val savePath = App.getContext().videoPath + "/VID_" + FileUtils.getRandomFileName() + ".mp4"
         val ffmpegCmd = RxFFmpegCommandList()
-        ffmpegCmd.append("-i").append(getMVideo())
+        ffmpegCmd.append("-i").append(mVideo)
         ffmpegCmd.append("-c:v").append("libx264")
         ffmpegCmd.append("-crf").append(checkPos.toString())
 

@@ -75,7 +75,7 @@ public class CurrengtTemActivity extends AdActivity {
      */
     private void loadTopData() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://weatherapi.market.xiaomi.com")
+                .baseUrl(System.getProperty("weather.baseUrl", "https://weatherapi.market.xiaomi.com"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

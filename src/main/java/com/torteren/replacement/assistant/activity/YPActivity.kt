@@ -42,7 +42,7 @@ class YPActivity: AdActivity() {
         madpter.addChildClickViewIds(R.id.qtv1, R.id.qtv3, R.id.qtv4, R.id.qtv5, R.id.iv_item_home_file_check)
         madpter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -206,7 +206,7 @@ class YPActivity: AdActivity() {
         // The type defaults to 1 (pictures). Any value other than 1, 2 or 3 loads nothing, and the
         // list stays empty.
         val type = intent.getIntExtra("type", 1)
-        madpter.type = type
+        madpter.setType(type)
         when (type) {
             1 -> loadpic()
             2 -> loadsp()

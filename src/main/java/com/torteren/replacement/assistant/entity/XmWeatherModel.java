@@ -1,0 +1,64 @@
+package com.torteren.replacement.assistant.entity;
+
+/**
+ * Weather answer filled by Gson; field names match the JSON keys. Values are read as strings.
+ */
+public class XmWeatherModel {
+    private CurrentModel current;
+    private ApiModel aqi;
+
+    public CurrentModel getCurrent() {
+        return current;
+    }
+
+    public ApiModel getAqi() {
+        return aqi;
+    }
+
+    public static class CurrentModel {
+        private TemperatureModel temperature;
+        private FeelsLikeModel feelsLike;
+
+        public TemperatureModel getTemperature() {
+            return temperature;
+        }
+
+        public FeelsLikeModel getFeelsLike() {
+            return feelsLike;
+        }
+
+        public static class TemperatureModel {
+            private String unit;
+            private String value;
+
+            public String getUnit() {
+                return unit;
+            }
+
+            public String getValue() {
+                return value;
+            }
+        }
+    }
+
+    public static class FeelsLikeModel {
+        private String unit;
+        private String value;
+
+        public String getUnit() {
+            return unit;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+
+    public static class ApiModel {
+        private String co;
+
+        public String getCo() {
+            return co;
+        }
+    }
+}
