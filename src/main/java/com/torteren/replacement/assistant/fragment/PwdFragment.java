@@ -45,8 +45,9 @@ public class PwdFragment extends AdFragment {
     @Override
     protected void init() {
         topBar.setTitle("私密文件").setTextSize(QMUIDisplayHelper.dp2px(mContext, 25));
-        // Rows are read again on each init. Slot n uses row n-1 in the order findAll returns them,
-        // so the table needs at least n rows or get throws.
+        // Rows are read again on each init. Slot n uses row n-1 in the order findAll returns them;
+        // the six slot rows are made here the first time, with no password set.
+        for (int i = LitePal.findAll(SmxcModel.class).size(); i < 6; i++) new SmxcModel().save();
         list = LitePal.findAll(SmxcModel.class);
         // Only slots 1 to 3 are loaded here, while onSet below writes slots 1 to 6.
         switch (type) {
