@@ -84,6 +84,7 @@ class AlbumPrivateActivity : AdActivity() {
         topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
+        topBar.addRightTextButton("更多", R.id.topbar_right_btn).setOnClickListener { showMenuPopup(it) }
     }
 
     fun showDeleteOp(){

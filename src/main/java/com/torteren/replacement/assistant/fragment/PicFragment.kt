@@ -153,7 +153,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
 
         requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_delete).setOnClickListener {
             QMUIDialog.MessageDialogBuilder(mContext)
-                .setMessage("确定删除选中的" + mAdapter.pickerSize() + "个视频吗？")
+                .setMessage("确定删除选中的" + mAdapter.pickerSize() + "张图片吗？")
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction("确定") { dialog, _ ->
                     dialog.dismiss()
