@@ -188,7 +188,7 @@ public class CurrengtTemActivity extends AdActivity {
         spUtils = new SpUtils(activity, "weather_radar");
         province = spUtils.getValue("weather_province", province);
         String cityName = spUtils.getValue("weather_city", city);
-        tv_main1_title.setText(city);
+        tv_main1_title.setText(cityName);
         String num = spUtils.getValue("weather_city_num", cityNum);
         if (!num.equals(cityNum)) {
             cityNum = num;
