@@ -138,6 +138,7 @@ public class OthersScreensTest {
         View root = a.getWindow().getDecorView();
         QMUITopBarLayout bar = a.findViewById(yfhecv.com.uzloxkjmtw.R.id.topBar);
         assertEquals("cat.png", bar.getTitleView().getText().toString());
+        Jobs.waitUntil(() -> ((cc.shinichi.library.view.photoview.PhotoView) a.findViewById(R.id.photo_view)).getDrawable() != null, 10);
 
         View details = a.findViewById(R.id.ll_details);
         assertEquals(View.GONE, details.getVisibility());

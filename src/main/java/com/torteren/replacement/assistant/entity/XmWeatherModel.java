@@ -41,17 +41,8 @@ public class XmWeatherModel {
         }
     }
 
-    public static class FeelsLikeModel {
-        private String unit;
-        private String value;
-
-        public String getUnit() {
-            return unit;
-        }
-
-        public String getValue() {
-            return value;
-        }
+    /** Same keys as the current temperature. */
+    public static class FeelsLikeModel extends CurrentModel.TemperatureModel {
     }
 
     public static class ApiModel {
