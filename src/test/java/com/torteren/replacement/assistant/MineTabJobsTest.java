@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.quexin.pickmedialib.MediaModel;
+import com.quexin.pickmedialib.PickerMediaActivity;
 import com.torteren.replacement.assistant.activity.FeedbackActivity;
 import com.torteren.replacement.assistant.activity.IcpActivity;
 import com.torteren.replacement.assistant.activity.PrivacyActivity;
@@ -23,11 +29,16 @@ import com.torteren.replacement.assistant.activity.SetPersonalizedActivity;
 import com.torteren.replacement.assistant.ad.TTAdManagerHolder;
 import com.torteren.replacement.assistant.util.RxHttpManager;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -102,6 +114,20 @@ public class MineTabJobsTest {
 
     static int resId(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
+    }
+
+    /** The first view of that type under root. */
+    static <V extends View> V first(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V v = first(((ViewGroup) root).getChildAt(i), type);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -177,6 +203,36 @@ public class MineTabJobsTest {
         ((EditText) phone.findViewById(R.id.edit_phone)).setText("13800000000");
         tap(phone, R.id.btnSubmit);
         assertTrue(phone.isFinishing());
+    }
+
+    @Test
+    public void feedbackPictureIsShownInTheImageSlot() throws Exception {
+        Activity feedback = open(mine(), R.id.qib_feedback);
+        tap(feedback, R.id.qiv_choice);
+        Intent pick = Jobs.next(feedback, 2);
+        assertEquals(PickerMediaActivity.class.getName(), pick.getComponent().getClassName());
+
+        // without all-files access the picker first asks for it
+        Jobs.allFilesAccess(false);
+        Jobs.start(PickerMediaActivity.class, pick);
+        assertNotNull(Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择本地文件需要访问储存权限"));
+
+        Jobs.allFilesAccess(true);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB), "png", bytes);
+        File png = Jobs.sharedFile("Pictures/screen.png", bytes.toByteArray());
+        Activity picker = Jobs.start(PickerMediaActivity.class, pick);
+        ListView list = first(picker.getWindow().getDecorView(), ListView.class);
+        Jobs.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Jobs.find(picker.getWindow().getDecorView(), "确定").performClick();
+        ArrayList<MediaModel> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(PickerMediaActivity.RESULT);
+        assertEquals(png.getPath(), picked.get(0).getPath());
+        shadowOf(feedback).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ImageView slot = feedback.findViewById(R.id.qiv_choice);
+        // Glide fits the picture to the slot in place of the placeholder's 96 x 96 bitmap
+        Jobs.waitUntil(() -> slot.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) slot.getDrawable()).getBitmap().getWidth() == slot.getWidth(), 10);
     }
 
     @Test
