@@ -124,6 +124,8 @@ class ClearApksActivity : AdActivity() {
                         leftListData.add(it)
                     }
                 }
+                // The deleted paths are no longer chosen, as the count below shows.
+                checkModels.clear()
                 // This only shows the view; loadingData is what hides it again.
                 if (leftListData.size == 0){
                     ll_no_data.visibility = View.VISIBLE
