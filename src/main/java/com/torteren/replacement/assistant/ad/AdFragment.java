@@ -38,7 +38,8 @@ public abstract class AdFragment extends BaseFragment {
             fragmentAdClose();
             return;
         }
-        AdActivity.curVideoClass = getClass().getName();
+        // Class and instance: pages of one fragment class (WjFragment) are alive side by side.
+        AdActivity.curVideoClass = getClass().getName() + hashCode();
         if (AdConfig.vacation == 2){
             // requireActivity() throws if the fragment is detached. Ads are shown through the host
             // activity.
@@ -58,9 +59,9 @@ public abstract class AdFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void adClose(ADCloseEvent ADCloseEvent) {
-        // Only the fragment whose class made the request reacts. The field is cleared first, so
+        // Only the fragment that made the request reacts. The field is cleared first, so
         // repeated events do nothing.
-        if (this.getClass().getName().equals(AdActivity.curVideoClass)) {
+        if ((this.getClass().getName() + hashCode()).equals(AdActivity.curVideoClass)) {
             AdActivity.curVideoClass = null;
             fragmentAdClose();
         }

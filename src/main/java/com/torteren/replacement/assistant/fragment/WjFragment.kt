@@ -101,6 +101,117 @@ class WjFragment(var pos: Int) : AdFragment() {
      * This is set from the tapped row before showVideoAd, and read once the ad closes.
      */
     lateinit var model: FileBean
+
+    // Registered with the fragment, before it is created, as AndroidX requires; launched from
+    // fragmentAdClose.
+    private val copyLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+
+        if (result.resultCode == Activity.RESULT_OK) {
+            if (result.data != null) {
+                // SelectActivity returns the chosen directory in the "movePath"
+                // extra. A missing or empty value aborts before any copy.
+                val data = result.data!!.getStringExtra("movePath")
+                if (TextUtils.isEmpty(data)) {
+                    Toast.makeText(
+                        getActivity(),
+                        "选择目录有误！",
+                        Toast.LENGTH_LONG
+                    ).show()
+                    return@registerForActivityResult
+                }
+                // The original name is kept, e.g. data "/sdcard/Download" and name
+                // "a.txt" give "/sdcard/Download/a.txt".
+                val path = "$data/${model.name}"
+                var b = false
+                // Anything that is not a regular file, including a path that no
+                // longer exists, takes the folder branch.
+                if (File(model.path).isFile) {
+                    //复制文件
+                    b = FileUtils.copyFile(
+                        File(model.path).absolutePath,
+                        path
+                    )
+                } else {
+                    //复制文件夹
+                    b = FileUtils.copyFolder(
+                        File(model.path).absolutePath,
+                        path
+                    )
+                }
+
+                // A copy leaves the source in place, so the list is not changed.
+                if (b) {
+                    Toast.makeText(
+                        getActivity(),
+                        "copy成功！",
+                        Toast.LENGTH_LONG
+                    ).show()
+                } else {
+                    Toast.makeText(
+                        getActivity(),
+                        "copy失败！",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+            }
+        } else {
+            // Any result other than RESULT_OK counts as a cancel. RESULT_OK with
+            // no data shows nothing.
+            Toast.makeText(
+                getActivity(),
+                "您取消了操作！",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
+    private val moveLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result: ActivityResult ->
+
+        if (result.resultCode == Activity.RESULT_OK) {
+            if (result.data != null) {
+                val data = result.data!!.getStringExtra("movePath")
+                if (TextUtils.isEmpty(data)) {
+                    Toast.makeText(
+                        getActivity(),
+                        "选择目录有误！",
+                        Toast.LENGTH_LONG
+                    ).show()
+                    return@registerForActivityResult
+                }
+                val path = "$data/${model.name}"
+                // The row is removed only when the move succeeds, so a failed move
+                // keeps the list matching the disk.
+                if (FileUtils.moveFile(File(model.path), path)) {
+                    madpter.remove(model)
+                    Toast.makeText(
+                        getActivity(),
+                        "移动成功！",
+                        Toast.LENGTH_LONG
+                    ).show()
+
+                } else {
+                    Toast.makeText(
+                        getActivity(),
+                        "移动失败！",
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+
+            }
+        } else {
+            Toast.makeText(
+                getActivity(),
+                "您取消了操作！",
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
     override fun fragmentAdClose() {
         super.fragmentAdClose()
         // Every ad close clears the checked row.
@@ -110,116 +221,12 @@ class WjFragment(var pos: Int) : AdFragment() {
         if (mview != null) {
             when (mview!!.id) {
                 R.id.qtv1 -> {
-                    registerForActivityResult(
-                        ActivityResultContracts.StartActivityForResult()
-                    ) { result: ActivityResult ->
-
-                        if (result.resultCode == Activity.RESULT_OK) {
-                            if (result.data != null) {
-                                // SelectActivity returns the chosen directory in the "movePath"
-                                // extra. A missing or empty value aborts before any copy.
-                                val data = result.data!!.getStringExtra("movePath")
-                                if (TextUtils.isEmpty(data)) {
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "选择目录有误！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-                                    return@registerForActivityResult
-                                }
-                                // The original name is kept, e.g. data "/sdcard/Download" and name
-                                // "a.txt" give "/sdcard/Download/a.txt".
-                                val path = "$data/${model.name}"
-                                var b = false
-                                // Anything that is not a regular file, including a path that no
-                                // longer exists, takes the folder branch.
-                                if (File(model.path).isFile) {
-                                    //复制文件
-                                    b = FileUtils.copyFile(
-                                        File(model.path).absolutePath,
-                                        path
-                                    )
-                                } else {
-                                    //复制文件夹
-                                    b = FileUtils.copyFolder(
-                                        File(model.path).absolutePath,
-                                        path
-                                    )
-                                }
-
-                                // A copy leaves the source in place, so the list is not changed.
-                                if (b) {
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "copy成功！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-                                } else {
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "copy失败！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-                                }
-
-                            }
-                        } else {
-                            // Any result other than RESULT_OK counts as a cancel. RESULT_OK with
-                            // no data shows nothing.
-                            Toast.makeText(
-                                getActivity(),
-                                "您取消了操作！",
-                                Toast.LENGTH_LONG
-                            ).show()
-                        }
-                    }.launch(Intent(getActivity(), SelectActivity::class.java))
+                    copyLauncher.launch(Intent(getActivity(), SelectActivity::class.java))
 
 
                 }
                 R.id.qtv3 -> {
-                    registerForActivityResult(
-                        ActivityResultContracts.StartActivityForResult()
-                    ) { result: ActivityResult ->
-
-                        if (result.resultCode == Activity.RESULT_OK) {
-                            if (result.data != null) {
-                                val data = result.data!!.getStringExtra("movePath")
-                                if (TextUtils.isEmpty(data)) {
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "选择目录有误！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-                                    return@registerForActivityResult
-                                }
-                                val path = "$data/${model.name}"
-                                // The row is removed only when the move succeeds, so a failed move
-                                // keeps the list matching the disk.
-                                if (FileUtils.moveFile(File(model.path), path)) {
-                                    madpter.remove(model)
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "移动成功！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-
-                                } else {
-                                    Toast.makeText(
-                                        getActivity(),
-                                        "移动失败！",
-                                        Toast.LENGTH_LONG
-                                    ).show()
-                                }
-
-                            }
-                        } else {
-                            Toast.makeText(
-                                getActivity(),
-                                "您取消了操作！",
-                                Toast.LENGTH_LONG
-                            ).show()
-                        }
-                    }.launch(Intent(getActivity(), SelectActivity::class.java))
+                    moveLauncher.launch(Intent(getActivity(), SelectActivity::class.java))
 
 
                 }
