@@ -3,7 +3,6 @@ package com.torteren.replacement.assistant;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +70,10 @@ public class TransferTest {
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * Records what the transmission screen is told, on the sender's thread. After an item's success the
-     * sender pauses 500 ms (SystemClock.sleep) so the screen can show it; Robolectric's clock does not
-     * wait, so the sender is held until the screen has had those 500 ms.
+     * Records what the transmission screen is told, on the sender's thread, and holds the sender until the
+     * screen has had 500 ms for each result and for the end. On a phone the sender's SystemClock.sleep(500)
+     * gives it that time; Robolectric's clock does not wait, and the sender would clear the list the screen
+     * shows (ThisUtils.sendModels) under it.
      */
     @Subscribe
     public void sent(SendFileEvent e) throws InterruptedException {

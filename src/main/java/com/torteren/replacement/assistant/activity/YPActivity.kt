@@ -100,7 +100,7 @@ class YPActivity: AdActivity() {
             val intent = Intent(activity, SelectActivity::class.java)
             when (mview?.id) {
                 R.id.qtv1 -> {
-                    val registerForActivityResult = registerForActivityResult(
+                    val registerForActivityResult = activityResultRegistry.register("copy",
                         ActivityResultContracts.StartActivityForResult()
                     ){
                         if (it.resultCode == Activity.RESULT_OK) {
@@ -134,7 +134,7 @@ class YPActivity: AdActivity() {
                     registerForActivityResult.launch(intent)
                 }
                 R.id.qtv3 -> {
-                    val registerForActivityResult = registerForActivityResult(
+                    val registerForActivityResult = activityResultRegistry.register("move",
                         ActivityResultContracts.StartActivityForResult()
                     ){
                         if (it.resultCode == Activity.RESULT_OK) {
