@@ -37,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -59,9 +58,7 @@ public class CompressTabJobsTest {
 
     /** MainActivity on its 压缩 tab. Screens left over from earlier tests are dropped from the event bus first. */
     static ActivityController<MainActivity> tab() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Jobs.freshEventBus();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         ((QMUITabSegment) c.get().findViewById(R.id.tabs)).selectTab(1);
         ShadowLooper.idleMainLooper();

@@ -45,6 +45,16 @@ public final class Jobs {
                 granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
+    /**
+     * A new default event bus: screens of earlier tests stay registered on the old one, and a delivery
+     * left queued at a test's end stops its main-thread deliveries.
+     */
+    public static void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     public static <T extends Activity> T start(Class<T> screen) {
         return start(screen, new Intent(app(), screen));
     }

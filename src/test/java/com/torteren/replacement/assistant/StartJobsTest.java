@@ -18,12 +18,10 @@ import com.torteren.replacement.assistant.ad.TTAdManagerHolder;
 import com.torteren.replacement.assistant.util.RxHttpManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +54,7 @@ public class StartJobsTest {
         vacation = AdConfig.vacation;
         adDelay = AdActivity.AdDelay;
         // screens of earlier tests stay registered on the bus; a fresh bus keeps their close events apart
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Jobs.freshEventBus();
     }
 
     @After

@@ -54,6 +54,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +85,11 @@ public class TransferTest {
             new Handler(Looper.getMainLooper()).postDelayed(shown::countDown, 500);
             shown.await(20, TimeUnit.SECONDS);
         }
+    }
+
+    @Before
+    public void freshBus() throws Exception {
+        Jobs.freshEventBus();
     }
 
     /** Ends the receive loop (its next accept throws ThreadDeath) and frees port 9999. */
