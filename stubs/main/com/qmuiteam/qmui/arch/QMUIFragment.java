@@ -10,8 +10,10 @@ import androidx.fragment.app.Fragment;
 
 public abstract class QMUIFragment extends Fragment {
 
+    private View mBaseView;
+
     /**
-     * Builds the fragment's view; called from the framework's onCreateView.
+     * Builds the fragment's view once; later view creations hand back the same view.
      */
     protected abstract View onCreateView();
 
@@ -23,7 +25,12 @@ public abstract class QMUIFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView();
+        if (mBaseView == null) {
+            mBaseView = onCreateView();
+        } else if (mBaseView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mBaseView.getParent()).removeView(mBaseView);
+        }
+        return mBaseView;
     }
 
     @Override

@@ -104,6 +104,8 @@ public class HomeTabDocsTest {
         assertEquals("c.pptx", names(tab(wj, 3)));
         assertEquals("d.pdf", names(tab(wj, 4)));
         assertEquals("e.txt", names(tab(wj, 5)));
+        // coming back to a tab whose view the pager dropped lists its documents again
+        assertEquals("a.docx b.XLS c.pptx d.pdf e.txt f.doc", names(tab(wj, 0)));
     }
 
     @Test
