@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -19,9 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.doris.media.picker.activity.PreviewVideoActivity;
 import com.torteren.replacement.assistant.activity.AlbumPrivateActivity;
 import com.torteren.replacement.assistant.activity.ImgPreviewActivity;
+import com.torteren.replacement.assistant.ad.AdConfig;
+import com.torteren.replacement.assistant.ad.TTAdManagerHolder;
 import com.torteren.replacement.assistant.adapter.AlbumAdapter;
 import com.torteren.replacement.assistant.fragment.PicFragment;
 import com.torteren.replacement.assistant.fragment.VedioFragment;
@@ -188,7 +192,24 @@ public class AlbumPrivateTest {
     }
 
     @Test
-    public void picturePreviewSwipesAndDeletesAfterConfirm() throws Exception {
+    public void selectAllPicksThePicturesButNotTheAddTile() throws Exception {
+        Jobs.allFilesAccess(true);
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            Jobs.sharedFile("Pictures/" + name, png(10, 10));
+        }
+        AlbumPrivateActivity a = albumWith("a.png", "b.png", "c.png");
+        PicFragment p = page(a, PicFragment.class);
+        menu(a, "选择");
+        Jobs.find(a.getWindow().getDecorView(), "全选").performClick();
+        p.requireView().findViewById(R.id.qib_delete).performClick();
+        assertTrue(Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定删除选中的3张图片吗？") != null);
+        Jobs.tapInDialog("确定");
+        Jobs.waitUntil(() -> pics.listFiles().length == 0, 5);
+        assertEquals(1, shown(p).size());
+    }
+
+    @Test
+    public void picturePreviewSwipesSharesAndDeletesAfterConfirm() throws Exception {
         Jobs.allFilesAccess(true);
         Jobs.sharedFile("Pictures/one.png", png(30, 30));
         Jobs.sharedFile("Pictures/two.png", png(30, 30));
@@ -201,6 +222,22 @@ public class AlbumPrivateTest {
         RecyclerView pages = preview.findViewById(R.id.recycler_img_preview);
         swipeLeft(pages);
         Jobs.waitUntil(() -> ((LinearLayoutManager) pages.getLayoutManager()).findFirstCompletelyVisibleItemPosition() == 1, 5);
+
+        // 分享 with ads off, then with ads on and the ad stand-in failing its load
+        TTAdManagerHolder.init(new TTAdSdk.Callback() {
+            public void success() {
+            }
+
+            public void fail(int code, String message) {
+            }
+        });
+        for (boolean adDisable : new boolean[]{true, false}) {
+            AdConfig.adDisable = adDisable;
+            ShadowLooper.idleMainLooper();
+            Jobs.find(preview.getWindow().getDecorView(), "分享").performClick();
+            Intent share = Jobs.next(preview, 5).getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(second));
+        }
 
         Jobs.find(preview.getWindow().getDecorView(), "删除").performClick();
         Jobs.tapInDialog("取消");

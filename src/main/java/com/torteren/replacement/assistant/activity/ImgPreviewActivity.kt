@@ -11,6 +11,7 @@ import com.torteren.replacement.assistant.ad.AdConfig
 import com.torteren.replacement.assistant.adapter.ImgPreviewAdapter
 import com.torteren.replacement.assistant.entity.BigBinder
 import com.torteren.replacement.assistant.util.FileUtils
+import com.torteren.replacement.assistant.util.Util
 import com.doris.media.picker.utils.MediaUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -62,6 +63,8 @@ class ImgPreviewActivity : AdActivity() {
                 // an ad.
                 if (AdConfig.adDisable) {
                     adCloseCallBack()
+                } else {
+                    showVideoAd()
                 }
             }
             qib_delete.setOnClickListener {
@@ -94,6 +97,7 @@ class ImgPreviewActivity : AdActivity() {
     override fun adCloseCallBack() {
         super.adCloseCallBack()
         if (mShareImg.isNotEmpty()) {
+            Util.shareFile(mContext, mShareImg)
             // Cleared on a later main-thread pass, after the superclass has handled the close, so
             // the next share starts empty.
             findViewById<QMUITopBarLayout>(R.id.topBar).post { mShareImg = "" }

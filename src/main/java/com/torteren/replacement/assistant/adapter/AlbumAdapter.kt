@@ -43,7 +43,7 @@ class AlbumAdapter(val listener: PickerAdapterListener) :
 
     fun pickerAll() {
         mPickerData.clear()
-        mPickerData.addAll(data)
+        mPickerData.addAll(data.drop(1))
         notifyItemRangeChanged(0, itemCount)
         listener.onPickerDataChange(mPickerData.size)
     }
