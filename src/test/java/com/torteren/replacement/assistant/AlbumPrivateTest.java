@@ -163,12 +163,14 @@ public class AlbumPrivateTest {
         File big = Jobs.sharedFile("DCIM/big.png", png(400, 300));
         long bigSize = big.length();
         File small = Jobs.sharedFile("Pictures/small.png", png(20, 10));
+        File other = new File(App.getContext().getImgPath(), "notsmall.png");
+        other.createNewFile();
         AlbumPrivateActivity a = albumWith("big.png", "small.png");
         PicFragment p = page(a, PicFragment.class);
         File bigIn = new File(pics, "big.png.p");
         File smallIn = new File(pics, "small.png.p");
         assertFalse(big.exists() || small.exists());
-        assertTrue(bigIn.length() == bigSize && smallIn.exists());
+        assertTrue(bigIn.length() == bigSize && smallIn.exists() && other.exists());
 
         bigIn.setLastModified(1_000_000L);
         smallIn.setLastModified(2_000_000L);
@@ -185,10 +187,24 @@ public class AlbumPrivateTest {
         assertFalse(smallIn.exists());
         assertEquals(2, shown(p).size());
 
-        longPressMenu(p, 1, "移出私密相册");
         File out = new File(App.getContext().getImgParentPath(), "big.png");
+        out.mkdir(); // a folder in the way: the copy fails and the picture stays
+        longPressMenu(p, 1, "移出私密相册");
+        assertTrue(bigIn.exists());
+        out.delete();
+        longPressMenu(p, 1, "移出私密相册");
         Jobs.waitUntil(() -> out.exists() && !bigIn.exists(), 5);
         assertEquals(1, shown(p).size());
+        Jobs.find(a.getWindow().getDecorView(), "取消").performClick();
+        resorted(a, p, "时间从新到旧");
+        assertEquals(1, shown(p).size());
+    }
+
+    /** Picks a sort order from the menu and waits for the grid to be refilled. */
+    private static void resorted(AlbumPrivateActivity a, Fragment f, String order) {
+        List<String> before = shown(f);
+        menu(a, order);
+        Jobs.waitUntil(() -> shown(f) != before, 5);
     }
 
     @Test
@@ -249,6 +265,15 @@ public class AlbumPrivateTest {
 
         shadowOf(a).receiveResult(open, Activity.RESULT_OK, null);
         Jobs.waitUntil(() -> shown(p).size() == 2, 5);
+        for (int i = 0; i < 3; i++) { // the result and onResume both reload
+            List<String> before = shown(p);
+            p.loadData();
+            p.loadData();
+            Jobs.waitUntil(() -> shown(p) != before, 5);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            assertEquals(2, shown(p).size());
+        }
     }
 
     private static void swipeLeft(RecyclerView v) {
@@ -266,6 +291,8 @@ public class AlbumPrivateTest {
         Jobs.allFilesAccess(true);
         File clip = Jobs.sharedFile("Movies/clip.mp4", new byte[4096]);
         Jobs.sharedFile("Movies/gone.mp4", new byte[2048]);
+        File other = new File(App.getContext().getImgPath(), "clip.mp4.png");
+        other.createNewFile();
         AlbumPrivateActivity a = Jobs.start(AlbumPrivateActivity.class);
         a.findViewById(R.id.qib2).performClick();
         VedioFragment v = page(a, VedioFragment.class);
@@ -275,7 +302,7 @@ public class AlbumPrivateTest {
         Jobs.waitUntil(() -> shown(v).size() == 3, 10);
         File clipIn = new File(videos, "clip.mp4.p");
         assertFalse(clip.exists());
-        assertTrue(clipIn.length() == 4096 && new File(videos, "gone.mp4.p").exists());
+        assertTrue(clipIn.length() == 4096 && new File(videos, "gone.mp4.p").exists() && other.exists());
 
         int at = shown(v).indexOf(clipIn.getPath());
         cell(v, at).performClick();
@@ -286,8 +313,14 @@ public class AlbumPrivateTest {
         longPressMenu(v, 3 - at, "彻底删除视频");
         Jobs.tapInDialog("确定");
         assertFalse(new File(videos, "gone.mp4.p").exists());
-        longPressMenu(v, 1, "移出私密相册");
+        resorted(a, v, "时间从旧到新");
+        assertEquals(2, shown(v).size());
         File out = new File(App.getContext().getVideoPath(), "clip.mp4");
+        out.mkdir(); // a folder in the way: the copy fails and the video stays
+        longPressMenu(v, 1, "移出私密相册");
+        assertTrue(clipIn.exists());
+        out.delete();
+        longPressMenu(v, 1, "移出私密相册");
         Jobs.waitUntil(() -> out.length() == 4096 && !clipIn.exists(), 5);
         assertEquals(1, shown(v).size());
     }

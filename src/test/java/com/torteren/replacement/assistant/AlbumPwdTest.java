@@ -67,6 +67,18 @@ public class AlbumPwdTest {
     }
 
     @Test
+    public void slotSixKeepsItsOwnPassword() throws Exception {
+        PwdFragment f = pad(6);
+        assertEquals("set", hint(f));
+        type(f, "5678");
+        PwdFragment again = pad(6);
+        assertEquals("check", hint(again));
+        type(again, "1111");
+        assertEquals("wrong", hint(again));
+        assertEquals("5678", LitePal.findAll(SmxcModel.class).get(5).getPass());
+    }
+
+    @Test
     public void withoutSlotTypeNoPasswordIsLoadedSetOrMatched() throws Exception {
         PwdFragment f = pad(-1);
         assertEquals("check", hint(f));

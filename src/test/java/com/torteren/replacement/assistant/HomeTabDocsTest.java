@@ -28,7 +28,9 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -106,6 +108,17 @@ public class HomeTabDocsTest {
         assertEquals("e.txt", names(tab(wj, 5)));
         // coming back to a tab whose view the pager dropped lists its documents again
         assertEquals("a.docx b.XLS c.pptx d.pdf e.txt f.doc", names(tab(wj, 0)));
+    }
+
+    @Test
+    public void kindTabsComeBackWhenTheScreenIsRebuilt() throws Exception {
+        Jobs.allFilesAccess(true);
+        Jobs.sharedFile("Documents/a.docx", new byte[]{1});
+        Jobs.sharedFile("Documents/b.XLS", new byte[]{1});
+        ActivityController<WjActivity> wj = Robolectric.buildActivity(WjActivity.class).setup();
+        tab(wj.get(), 2);
+        wj.recreate();
+        assertEquals("b.XLS", names(tab(wj.get(), 2)));
     }
 
     @Test

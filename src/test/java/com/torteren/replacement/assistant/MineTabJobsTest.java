@@ -27,6 +27,7 @@ import com.torteren.replacement.assistant.activity.IcpActivity;
 import com.torteren.replacement.assistant.activity.PrivacyActivity;
 import com.torteren.replacement.assistant.activity.SetPersonalizedActivity;
 import com.torteren.replacement.assistant.ad.TTAdManagerHolder;
+import com.torteren.replacement.assistant.fragment.SetFragment;
 import com.torteren.replacement.assistant.util.RxHttpManager;
 
 import java.awt.image.BufferedImage;
@@ -279,5 +280,8 @@ public class MineTabJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals("这么有趣的APP,赶快搜索手机助手来下载体验下吧!", send.getStringExtra(Intent.EXTRA_TEXT));
+        // the helper also serves contexts that are not screens
+        SetFragment.shareString(Jobs.app(), "x");
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf((Application) Jobs.app()).getNextStartedActivity().getAction());
     }
 }

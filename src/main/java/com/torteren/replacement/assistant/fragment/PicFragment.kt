@@ -30,6 +30,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.permissions.MyPermissionsUtils
 import java.io.File
+import java.io.IOException
 import kotlin.concurrent.thread
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -63,11 +64,10 @@ class PicFragment : AdFragment(), PickerAdapterListener{
 
                             //删除图片目录中同名的原文件
                             val allDataFileNames = FileUtils.getAllDataFileNames(App.getContext().imgPath)
-                            // Every file under imgPath whose path contains the picked name is
-                            // removed, both from disk and from the media store. This can match
-                            // more than one file.
+                            // Every file under imgPath with the picked name is removed, both from
+                            // disk and from the media store. Files in subfolders can match too.
                             allDataFileNames.forEach {
-                                if (it.contains(item.name)){
+                                if (File(it).name == item.name){
                                     FileUtils.deleteFile(it)
                                     MediaUtils.deleteImage(mContext, it)
                                     Log.i("8989","init: ${item.name}" + "path:${it}")
@@ -77,20 +77,23 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                         }
 
                         // The list is rebuilt from the private folder instead of appending picked
-                        // items, so it always matches what is on disk.
-                        mData.clear()
-                        File(privatePath).list()?.forEach { filename0 ->
-                            if (filename0.endsWith(".p"))
-                                mData.add("$privatePath/${filename0}")
+                        // items, so it always matches what is on disk. Workers hold mData's lock
+                        // while they rebuild, sort or copy it.
+                        synchronized(mData) {
+                            mData.clear()
+                            File(privatePath).list()?.forEach { filename0 ->
+                                if (filename0.endsWith(".p"))
+                                    mData.add("$privatePath/${filename0}")
+                            }
+                            orderData()
                         }
-                        orderData()
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             hideLoading()
                             val showList = arrayListOf<String>()
                             // The empty first entry stands for the add-picture tile, so every real
                             // path sits one position later in the adapter.
                             showList.add("")
-                            showList.addAll(mData)
+                            synchronized(mData) { showList.addAll(mData) }
                             mAdapter.setNewInstance(showList)
                         }
                     }
@@ -110,6 +113,8 @@ class PicFragment : AdFragment(), PickerAdapterListener{
         // A long press offers either moving the picture out of the private album or deleting it
         // for good.
         mAdapter.setOnItemLongClickListener { _, _, position ->
+            // Position 0 is the add tile, which has no picture to move or delete.
+            if (position == 0) return@setOnItemLongClickListener false
             val item = mAdapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(mContext)
                 .addItems(
@@ -165,6 +170,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                         showLoadingC("")
                         mAdapter.pickerData().forEach {
                             FileUtils.deleteFile(it)
+                            synchronized(mData) { mData.remove(it) }
                             mAdapter.remove(it)
                         }
                         hideLoading()
@@ -201,22 +207,24 @@ class PicFragment : AdFragment(), PickerAdapterListener{
 
     val mData = arrayListOf<String>()
     fun loadData() {
-        // The list is cleared before the worker starts, then refilled from the private folder's
-        // ".p" files.
-        mData.clear()
+        // The worker clears the list and refills it from the private folder's ".p" files, holding
+        // mData's lock, so two loads at once still list each file once.
         thread {
             val privatePath: String = App.getContext().privatePath
-            File(privatePath).list()?.forEach { filename ->
-                if (filename.endsWith(".p"))
-                    mData.add("$privatePath/${filename}")
+            synchronized(mData) {
+                mData.clear()
+                File(privatePath).list()?.forEach { filename ->
+                    if (filename.endsWith(".p"))
+                        mData.add("$privatePath/${filename}")
+                }
+                orderData()
             }
-            orderData()
-            requireActivity().runOnUiThread {
-                requireView().findViewById<LoadingView>(R.id.loading_view).hide()
+            activity?.runOnUiThread {
+                view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
                 val showList = arrayListOf<String>()
                 // 首项为空，对应添加图片的入口
                 showList.add("")
-                showList.addAll(mData)
+                synchronized(mData) { showList.addAll(mData) }
                 mAdapter.setNewInstance(showList)
             }
         }
@@ -264,11 +272,11 @@ class PicFragment : AdFragment(), PickerAdapterListener{
         }
         mOrderType = type
         thread {
-            orderData()
-            requireActivity().runOnUiThread {
+            synchronized(mData) { orderData() }
+            activity?.runOnUiThread {
                 val showList = arrayListOf<String>()
                 showList.add("")
-                showList.addAll(mData)
+                synchronized(mData) { showList.addAll(mData) }
                 mAdapter.setNewInstance(showList)
             }
         }
@@ -301,12 +309,13 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                         item.lastIndexOf(".")
                     )
                 }"
-                // The private file is deleted only after the copy call returns. If the copy
-                // throws, the catch block shows the failure message and the file stays listed.
-                FileUtils.copyFile(item, newImg)
+                // The private file is deleted only after the copy succeeds. If the copy fails, the
+                // catch block shows the failure message and the file stays listed.
+                if (!FileUtils.copyFile(item, newImg)) throw IOException("copy failed: $newImg")
                 FileUtils.deleteFile(item)
                 MediaUtils.refreshSystemMedia(mContext, newImg)
                 hideLoading()
+                synchronized(mData) { mData.remove(item) }
                 mAdapter.remove(item)
                 showSuccessTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
@@ -314,6 +323,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
+                hideLoading()
                 showSuccessTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),
                     "移出失败，请联系客服解决"
@@ -330,6 +340,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                 dialog.dismiss()
                 // The file is deleted and removed from the list with no undo.
                 FileUtils.deleteFile(item)
+                synchronized(mData) { mData.remove(item) }
                 mAdapter.remove(item)
                 showSuccessTip(
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share),

@@ -49,7 +49,7 @@ public class PwdFragment extends AdFragment {
         // the six slot rows are made here the first time, with no password set.
         for (int i = LitePal.findAll(SmxcModel.class).size(); i < 6; i++) new SmxcModel().save();
         list = LitePal.findAll(SmxcModel.class);
-        // Only slots 1 to 3 are loaded here, while onSet below writes slots 1 to 6.
+        // Slots 1 to 6 are loaded here, as onSet below writes them.
         switch (type) {
             case 1:
                 password = list.get(0).getPass();
@@ -70,7 +70,10 @@ public class PwdFragment extends AdFragment {
                 }
                 break;
             case 3:
-                password = list.get(2).getPass();
+            case 4:
+            case 5:
+            case 6:
+                password = list.get(type - 1).getPass();
                 if (password.isEmpty()) {
                     passwordNumber.setPasswordType(0);
                 } else {

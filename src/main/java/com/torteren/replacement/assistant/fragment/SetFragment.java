@@ -65,9 +65,9 @@ public class SetFragment extends AdFragment {
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, content);
-        // NEW_TASK lets a non-Activity context start the chooser.
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The chooser is titled with the app name, and the user picks the receiving app.
-        mContext.startActivity(Intent.createChooser(shareIntent, mContext.getString(com.torteren.replacement.assistant.R.string.app_name)));
+        // The chooser is titled with the app name, and the user picks the receiving app. NEW_TASK on
+        // the chooser lets a non-Activity context start it.
+        mContext.startActivity(Intent.createChooser(shareIntent, mContext.getString(com.torteren.replacement.assistant.R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -63,37 +63,39 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
                                 FileUtils.deleteFile(m.path)
                             }
 
-                            // Any file under imgPath whose full path contains the picked name is
-                            // deleted and dropped from the media store. This is a substring match,
-                            // so one name can match several files.
+                            // Any file under imgPath with the picked name is deleted and dropped
+                            // from the media store. Files in subfolders can match too.
                             val datas = FileUtils.getAllDataFileNames(App.getContext().imgPath)
                             for (p in datas) {
-                                if (p.contains(m.name)) {
+                                if (File(p).name == m.name) {
                                     FileUtils.deleteFile(p)
                                     MediaUtils.deleteImage(mContext, p)
                                 }
                             }
                         }
                         // The list is rebuilt from disk rather than appended to, so it holds only
-                        // the ".p" files actually present after the copies.
-                        mData.clear()
-                        val ss = File(path).list()
-                        ss?.let {
-                            for (name in ss) {
-                                if (name.endsWith(".p")) {
-                                    mData.add("$path/$name")
+                        // the ".p" files actually present after the copies. Workers hold mData's
+                        // lock while they rebuild, sort or copy it.
+                        synchronized(mData) {
+                            mData.clear()
+                            val ss = File(path).list()
+                            ss?.let {
+                                for (name in ss) {
+                                    if (name.endsWith(".p")) {
+                                        mData.add("$path/$name")
+                                    }
                                 }
                             }
+                            orderData();
                         }
-                        orderData();
-                        requireActivity().runOnUiThread {
+                        activity?.runOnUiThread {
                             hideLoading()
                             val data = java.util.ArrayList<String>()
                             // Position 0 holds an empty-string placeholder ahead of the real
                             // paths, so every adapter position is one more than its index in
                             // mData.
                             data.add("")
-                            data.addAll(mData)
+                            synchronized(mData) { data.addAll(mData) }
                             mAdapter.setNewInstance(data)
                         }
 
@@ -112,6 +114,8 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
         mAdapter = AlbumAdapter(this)
 
         mAdapter.setOnItemLongClickListener() { _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            // Position 0 is the add tile, which has no video to move or delete.
+            if (position == 0) return@setOnItemLongClickListener false
             val path = mAdapter.getItem(position)
             QMUIDialog.MenuDialogBuilder(mContext)
                 .addItems(
@@ -180,6 +184,7 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
                         showLoadingC("")
                         mAdapter.pickerData().forEach {
                             FileUtils.deleteFile(it)
+                            synchronized(mData) { mData.remove(it) }
                             mAdapter.remove(it)
                         }
                         hideLoading()
@@ -216,26 +221,29 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
     }
 
     internal fun loadData() {
-        // mData is cleared on the calling thread before the background scan refills it.
-        mData.clear()
+        // The background scan clears mData and refills it holding mData's lock, so two loads at
+        // once still list each file once.
         thread {
             val path = App.getContext().privateVedioPath
-            val ss = File(path).list()
-            ss?.let {
-                for (name in ss) {
-                    if (name.endsWith(".p")) {
-                        mData.add("$path/$name")
+            synchronized(mData) {
+                mData.clear()
+                val ss = File(path).list()
+                ss?.let {
+                    for (name in ss) {
+                        if (name.endsWith(".p")) {
+                            mData.add("$path/$name")
+                        }
                     }
                 }
+                orderData();
             }
-            orderData();
-            requireActivity().runOnUiThread {
-                requireView().findViewById<LoadingView>(R.id.loading_view).hide()
+            activity?.runOnUiThread {
+                view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
                 val data = java.util.ArrayList<String>()
                 // The empty first entry is the add tile; onItemClick treats position 0 as a
                 // request to open the picker.
                 data.add("")
-                data.addAll(mData)
+                synchronized(mData) { data.addAll(mData) }
                 mAdapter.setNewInstance(data)
             }
 
@@ -289,13 +297,13 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
         if (mOrderType == t) return
         mOrderType = t
         thread {
-            orderData()
-            requireActivity().runOnUiThread {
+            synchronized(mData) { orderData() }
+            activity?.runOnUiThread {
                 val data = java.util.ArrayList<String>()
                 // Keep the leading placeholder here too, or positions shift and position 0 would
                 // preview a real file.
                 data.add("")
-                data.addAll(mData)
+                synchronized(mData) { data.addAll(mData) }
                 mAdapter.setNewInstance(data)
             }
         }
@@ -330,16 +338,20 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
                     item.lastIndexOf("/") + 1,
                     item.lastIndexOf(".")
                 )
-                FileUtils.copyFile(item, path)
+                // The video is deleted only after the copy succeeds; a failed copy goes to the
+                // catch block and the video stays.
+                if (!FileUtils.copyFile(item, path)) throw java.io.IOException("copy failed: $path")
                 FileUtils.deleteFile(item)
                 // The media store is told about the new file so it appears in the public gallery.
                 MediaUtils.refreshSystemMedia(mContext, path)
                 hideLoading()
+                synchronized(mData) { mData.remove(item) }
                 mAdapter.remove(item)
                 showSuccessTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "移出成功")
 
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                hideLoading()
                 showSuccessTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "移出失败，请联系客服解决")
 
             }
@@ -353,6 +365,7 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
             .addAction("确定") { dialog, _ ->
                 dialog.dismiss()
                 FileUtils.deleteFile(item)
+                synchronized(mData) { mData.remove(item) }
                 mAdapter.remove(item)
                 showSuccessTip(requireView().findViewById<QMUIAlphaImageButton>(R.id.qib_share), "删除成功")
             }

@@ -2,6 +2,7 @@ package com.torteren.replacement.assistant.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
@@ -24,9 +25,10 @@ import java.io.File
 import kotlin.concurrent.thread
 
 /**
- * A pos of 0 loads getFilesByType(0); any other value is passed to getFilesByTypejt.
+ * A pos of 0 loads getFilesByType(0); any other value is passed to getFilesByTypejt. pos is kept in
+ * the saved state, so a page that the system makes again keeps it.
  */
-class WjFragment(var pos: Int) : AdFragment() {
+class WjFragment(var pos: Int = 0) : AdFragment() {
     var mview: View? = null
     /**
      * madpter.pos is the checked row index, and -1 means no row is checked.
@@ -36,6 +38,16 @@ class WjFragment(var pos: Int) : AdFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wj
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        pos = savedInstanceState?.getInt("pos", pos) ?: pos
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("pos", pos)
     }
 
     override fun initKotlinWidget() {
@@ -86,7 +98,7 @@ class WjFragment(var pos: Int) : AdFragment() {
                 lsit =
                     FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
             }
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 madpter.setNewInstance(lsit)
                 // The empty view is set with the data, so an empty scan shows the placeholder
                 // layout.
