@@ -37,7 +37,8 @@ public class App extends Application {
     }
 
     public String getDatabasePath() {
-        return getExternalCacheDir().getParent() + "/databases";
+        // Beside the cache folder getCachePath picks, so absent external storage falls back to internal.
+        return new File(getCachePath()).getParent() + "/databases";
     }
 
     @Override

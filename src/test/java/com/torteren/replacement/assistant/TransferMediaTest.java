@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torteren.replacement.assistant.fragment.HomeFrament;
 import com.torteren.replacement.assistant.util.ThisUtils;
+import com.torteren.replacement.assistant.util.ThissUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -204,5 +205,7 @@ public class TransferMediaTest {
         Jobs.allFilesAccess(true); // granted there; back from the settings page the videos load
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("v.mp4", name(rows(a, R.id.recycler_mine, 1), 0, R.id.tv_name));
+        // a video whose file carries no duration metadata has none, not a crash
+        assertEquals(0, ThissUtils.getLocalVideoDuration(new File(ThisUtils.absolutePath, "Movies/v.mp4").getPath()));
     }
 }

@@ -213,9 +213,14 @@ public class ThissUtils {
         final MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
         // The duration metadata is a string of milliseconds, the unit the updateTime helpers
-        // expect.
+        // expect. A file without it gives 0.
         final String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        time = Long.parseLong(duration);
+        time = duration == null ? 0 : Long.parseLong(duration);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return time;
     }
 

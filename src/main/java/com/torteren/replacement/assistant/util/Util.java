@@ -27,9 +27,8 @@ public class Util {
         // Lines are joined with no separator, so line breaks are dropped. That is harmless for
         // JSON whitespace.
         final StringBuilder stringBuilder = new StringBuilder();
-        try {
-            final AssetManager mng = App.getContext().getAssets();
-            final BufferedReader bf = new BufferedReader(new InputStreamReader(mng.open(fileName)));
+        final AssetManager mng = App.getContext().getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(mng.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -120,7 +119,7 @@ public class Util {
                     if (i * j == 0) {
                         break;
                     }
-                    bitmap.getPixels(block, 0, wl, x * wl, y * wl, i, j);//宽度大小个像素点放到block
+                    bitmap.getPixels(block, 0, i, x * wl, y * wl, i, j);//宽度大小个像素点放到block
                 } else if (y == blockHeight && x != blockWeight) { //处理不满足整块的高度
                     i = wl;
                     j = height - y * wl;
@@ -136,7 +135,7 @@ public class Util {
                     if (i * j == 0) {
                         break;
                     }
-                    bitmap.getPixels(block, 0, wl, x * wl, y * wl, i, j);
+                    bitmap.getPixels(block, 0, i, x * wl, y * wl, i, j);
                 } else { //满足整块
                     i = wl;
                     j = wl;
@@ -169,7 +168,7 @@ public class Util {
                 } else if (k == 2) {
                     bitmap1.setPixels(block, 0, wl, x * wl, y * wl, wl, j);
                 } else if (k == 3) {
-                    bitmap1.setPixels(block, 0, wl, x * wl, y * wl, i, j);
+                    bitmap1.setPixels(block, 0, i, x * wl, y * wl, i, j);
                 } else {
                     bitmap1.setPixels(block, 0, wl, x * wl, y * wl, wl, wl);
                 }
