@@ -178,6 +178,7 @@ class AlbumPrivateActivity : AdActivity() {
             popup.dismiss()
             v.postDelayed({
                 EventBus.getDefault().post(RefshEvent(3))
+                mOrderType = 1
             }, 200)
 
         }
@@ -185,6 +186,7 @@ class AlbumPrivateActivity : AdActivity() {
             popup.dismiss()
             v.postDelayed({
                 EventBus.getDefault().post(RefshEvent(4))
+                mOrderType = 2
             }, 200)
 
         }
@@ -192,6 +194,7 @@ class AlbumPrivateActivity : AdActivity() {
             popup.dismiss()
             v.postDelayed({
                 EventBus.getDefault().post(RefshEvent(5))
+                mOrderType = 3
             }, 200)
 
         }
@@ -200,7 +203,7 @@ class AlbumPrivateActivity : AdActivity() {
             v.postDelayed({
                 EventBus.getDefault().post(RefshEvent(6))
 
-                mOrderType = type
+                mOrderType = 4
             }, 200)
 
         }

@@ -129,6 +129,8 @@ class AllFileActivity : AdActivity() {
      */
     internal fun loadFiles() {
         mCurrentFile = File(absolutePath)
+        findViewById<TextView>(R.id.tv_home_folder).text = absolutePath
+        mPositions.clear()
         adapter = HomeFileAdapter(files)
         adapter.setListener(object : HomeFileAdapter.Listener {
             override fun onItemLongClick(model: HomeFileModel, position: Int) {

@@ -57,8 +57,9 @@ class ImgPreviewActivity : AdActivity() {
                 recycler_img_preview.scrollToPosition(position)
             }
             qib_share.setOnClickListener {
+                // Mid-swipe no page is fully shown (position -1), and the tap does nothing.
                 mShareImg =
-                    mAdapter.getItem(linearLayoutManager.findFirstCompletelyVisibleItemPosition())
+                    mAdapter.getItemOrNull(linearLayoutManager.findFirstCompletelyVisibleItemPosition()) ?: return@setOnClickListener
                 // With ads disabled, the ad-close path runs at once, so sharing goes ahead without
                 // an ad.
                 if (AdConfig.adDisable) {
@@ -76,7 +77,7 @@ class ImgPreviewActivity : AdActivity() {
                     .addAction("确定") { dialog, index ->
                         dialog.dismiss()
                         val item =
-                            mAdapter.getItem(linearLayoutManager.findFirstCompletelyVisibleItemPosition())
+                            mAdapter.getItemOrNull(linearLayoutManager.findFirstCompletelyVisibleItemPosition()) ?: return@addAction
                         // The file and its media store entry are both removed, so gallery queries
                         // stop listing it.
                         FileUtils.deleteFile(item)

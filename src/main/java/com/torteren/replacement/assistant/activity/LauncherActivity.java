@@ -378,8 +378,8 @@ public class LauncherActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         MobclickAgent.onEvent(this, "start_load_splash", "广告位:" +
-                AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + heightDp + "*" + heightDp +
-                "-Image尺寸" + heightPixels + "*" + heightPixels);
+                AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + widthDp + "*" + heightDp +
+                "-Image尺寸" + widthPixels + "*" + heightPixels);
         TTAdManagerHolder.get().createAdNative(this)
                 .loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
                     @Override
