@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -323,6 +324,27 @@ public class AlbumPrivateTest {
         longPressMenu(v, 1, "移出私密相册");
         Jobs.waitUntil(() -> out.length() == 4096 && !clipIn.exists(), 5);
         assertEquals(1, shown(v).size());
+    }
+
+    @Test
+    public void tipsAndLoadingShownTwiceAllClose() throws Exception {
+        Jobs.allFilesAccess(true);
+        AlbumPrivateActivity a = Jobs.start(AlbumPrivateActivity.class);
+        PicFragment p = page(a, PicFragment.class);
+        Jobs.waitUntil(() -> shown(p).size() == 1, 10);
+        // 暂无可选择图片 twice within a second, and two loadings one over the other
+        menu(a, "选择");
+        menu(a, "选择");
+        a.showLoading("");
+        a.showLoading("");
+        a.hideLoading();
+        p.showLoadingC("");
+        p.showLoadingC("");
+        p.hideLoading();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     @Test

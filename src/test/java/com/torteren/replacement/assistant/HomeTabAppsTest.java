@@ -24,14 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.replacement.assistant.activity.ClearApksActivity;
 import com.torteren.replacement.assistant.activity.ClearAppActivity;
+import com.torteren.replacement.assistant.adapter.ApksAdapter;
 import com.torteren.replacement.assistant.adapter.AppAdapter;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,10 +100,32 @@ public class HomeTabAppsTest {
         ImageView img = HomeTabTest.row(rv, notes).findViewById(R.id.img);
         assertNotNull(img.getDrawable());
 
+        // a Settings app without the stock details class still opens its details page
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName page = new ComponentName("com.android.settings", "com.android.settings.SubSettings");
+        shadowOf(Jobs.app().getPackageManager()).addActivityIfNotPresent(page);
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(Jobs.app().getPackageManager()).addIntentFilterForActivity(page, filter);
         HomeTabTest.row(rv, notes).performClick();
         Intent details = Jobs.next(grid, 5);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:org.example.notes", details.getDataString());
+    }
+
+    @Test
+    public void apkListKeepsSingleChoiceAndMaximum() {
+        ApksAdapter apks = new ApksAdapter();
+        apks.setNewInstance(new ArrayList<>(Arrays.asList("/a.apk", "/b.apk", "/c.apk")));
+        apks.onItemClicked(0);
+        apks.onItemClicked(1);
+        assertEquals(Arrays.asList("/b.apk"), apks.getCheckModels());
+        apks.setCanSelectMoreItem(true);
+        apks.setMaxSize(2);
+        apks.onItemClicked(0);
+        apks.onItemClicked(2);
+        assertEquals(Arrays.asList("/b.apk", "/a.apk"), apks.getCheckModels());
     }
 
     @Test

@@ -19,11 +19,14 @@ import com.torteren.replacement.assistant.activity.NetUtilActivity;
 import com.torteren.replacement.assistant.activity.PmjcActivity;
 import com.torteren.replacement.assistant.activity.RiQiActivity;
 
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +84,18 @@ public class ToolListTest {
         a.findViewById(R.id.start).performClick();
         assertNotNull(Jobs.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开始日期不能大于结束日期"));
         assertEquals("0", days.getText().toString());
+
+        // March has 31 days also where the clocks go forward in it
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            pickDate(a, R.id.tv_kaishiriqi, 2024, 2, 1);
+            pickDate(a, R.id.tv_jieshuriqi, 2024, 3, 1);
+            a.findViewById(R.id.start).performClick();
+            assertEquals("31", days.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -100,5 +115,14 @@ public class ToolListTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void screenTestLeftEarlyStopsChangingColours() {
+        ActivityController<PmjcActivity> screen = Robolectric.buildActivity(PmjcActivity.class).setup();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals(2, screen.get().getFlag());
     }
 }

@@ -1,5 +1,6 @@
 package com.torteren.replacement.assistant.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -67,10 +68,15 @@ public class ClearAppActivity extends AdActivity {
                 // "package:<name>".
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The explicit component targets the stock Settings class. Where that class is
-                // absent, startActivity throws ActivityNotFoundException.
+                // absent, the same intent goes out without it, to whatever details page the system has.
                 intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.applications.InstalledAppDetails"));
                 intent.setData(Uri.parse("package:" + appModel.getPath()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setComponent(null);
+                    startActivity(intent);
+                }
             }
         });
 

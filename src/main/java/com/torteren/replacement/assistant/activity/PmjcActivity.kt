@@ -11,7 +11,8 @@ class PmjcActivity : AdActivity() {
     private val handler = Handler()
     var flag = 1
     /**
-     * Re-posts itself every 1500 ms, so each colour stays on screen for 1.5 seconds.
+     * Re-posts itself every 1500 ms, so each colour stays on screen for 1.5 seconds, until the
+     * screen is destroyed.
      */
     private val runnable: Runnable = object : Runnable {
         override fun run() {
@@ -56,6 +57,11 @@ class PmjcActivity : AdActivity() {
         // Timeline: flag 1 (red) shows at 3 s and flag 10 (magenta) at 3 + 9 × 1.5 = 16.5 s. Flag
         // 11 reaches the else branch at 18 s and closes the screen.
         flag++
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun getContentViewId() = R.layout.activity_pmjc

@@ -127,7 +127,8 @@ public class RiQiActivity extends AdActivity {
 
                     if (endTime > startTime) {
                         long time = endTime - startTime;
-                        long timeDays = time / (ONE_DAY_MS);
+                        // Rounded, since a day across a daylight-saving change is an hour shorter or longer.
+                        long timeDays = Math.round(time / (double) ONE_DAY_MS);
                         days.setText(Long.toString(timeDays));
                         Log.d(TAG, "相差: " + timeDays);
                     }

@@ -98,6 +98,11 @@ class ScanActivity : AdActivity() {
         mCameraScan!!.startCamera()
     }
 
+    override fun onDestroy() {
+        mCameraScan?.release()
+        super.onDestroy()
+    }
+
     private fun turnResult(result: String) {
         println("result=$result")
         // Accept only a plain IPv4 address

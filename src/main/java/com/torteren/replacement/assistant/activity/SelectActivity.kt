@@ -74,7 +74,8 @@ class SelectActivity : AdActivity() {
             getPermissionCallback()
         }
         qib_sys.setOnClickListener(View.OnClickListener {
-            val models: ArrayList<HomeFileModel>? = adapter.getCheckModels()
+            // Before access is granted there is no list yet, so nothing can have been chosen.
+            val models: ArrayList<HomeFileModel>? = if (::adapter.isInitialized) adapter.getCheckModels() else null
             if (models == null || models.size == 0) {
 
                 Toast.makeText(this@SelectActivity, "请先选择", Toast.LENGTH_SHORT).show()

@@ -61,15 +61,22 @@ public class ApksAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     /**
-     * Toggles the path at this position and rebinds only that row; position must be inside
-     * getData().
+     * Toggles the path at this position and rebinds its row; position must be inside getData().
+     * Without canSelectMoreItem a new path replaces the chosen one (every row is rebound), and a
+     * maxSize of 0 or more caps the count.
      */
     public void onItemClicked(int position) {
         String item = getData().get(position);
         if (checkModels.contains(item)) {
             checkModels.remove(item);
         } else {
-            checkModels.add(item);
+            if (!canSelectMoreItem) {
+                checkModels.clear();
+                notifyDataSetChanged();
+            }
+            if (maxSize < 0 || checkModels.size() < maxSize) {
+                checkModels.add(item);
+            }
         }
 
         notifyItemChanged(position);

@@ -103,7 +103,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
     public void showLoading(String loadingTips) {
         if (loadingDialog != null) {
-            loadingDialog = null;
+            loadingDialog.dismiss();
         }
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
     protected void showLoadingC(String loadingTips) {
         if (loadingDialog != null) {
-            loadingDialog = null;
+            loadingDialog.dismiss();
         }
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -134,6 +134,7 @@ public abstract class BaseActivity extends QMUIActivity {
 
 
     protected void showErrorTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tips)
@@ -143,6 +144,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showSuccessTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tips)
@@ -152,6 +154,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNormalTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tips)
@@ -161,6 +164,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     protected void showNoIconTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(tips)

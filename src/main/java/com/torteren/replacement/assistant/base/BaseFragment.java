@@ -96,7 +96,7 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void showLoading(String loadingTips) {
         if (loadingDialog != null) {
-            loadingDialog = null;
+            loadingDialog.dismiss();
         }
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -106,7 +106,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
     public void showLoadingC(String loadingTips) {
         if (loadingDialog != null) {
-            loadingDialog = null;
+            loadingDialog.dismiss();
         }
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -125,6 +125,7 @@ public abstract class BaseFragment extends QMUIFragment {
     private static final int TIP_DURATION = 1000;
 
     protected void showErrorTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(tips)
@@ -134,6 +135,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(tips)
@@ -143,6 +145,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showNormalTip(View view, String tips) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(tips)
