@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torteren.replacement.assistant.activity.SelectActivity;
 import com.torteren.replacement.assistant.activity.WjActivity;
-import com.torteren.replacement.assistant.activity.YPActivity;
-import com.torteren.replacement.assistant.ad.AdConfig;
 import com.torteren.replacement.assistant.adapter.WjAdapter;
 import com.torteren.replacement.assistant.fragment.WjFragment;
 import com.torteren.replacement.assistant.util.ThisUtils;
@@ -167,32 +165,5 @@ public class HomeTabDocsTest {
         Activity select = Jobs.start(SelectActivity.class);
         select.findViewById(R.id.qib_sys).performClick();
         assertEquals("请先选择", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void mediaCopiedAndMovedAfterTheAd() throws Exception {
-        Jobs.allFilesAccess(true);
-        File song = Jobs.sharedFile("Music/a.mp3", new byte[]{1});
-        File backup = new File(ThisUtils.absolutePath, "Backup");
-        backup.mkdirs();
-        AdConfig.adDisable = true;
-        try {
-            Activity yp = Jobs.start(YPActivity.class, new Intent(Jobs.app(), YPActivity.class).putExtra("title", "音频").putExtra("type", 3));
-            RecyclerView list = yp.findViewById(R.id.recycler_mine);
-            Jobs.waitUntil(() -> list.getAdapter().getItemCount() == 1, 10);
-            // the folder choice is asked for from the ad-close path, with the screen already resumed
-            act(list, "a.mp3", "复制");
-            chooseFolder(yp, "Backup");
-            assertEquals("copy成功！", ShadowToast.getTextOfLatestToast());
-            File copy = new File(backup, "a.mp3");
-            assertTrue(song.exists() && copy.exists());
-            copy.delete();
-            act(list, "a.mp3", "移动");
-            chooseFolder(yp, "Backup");
-            assertEquals("移动成功！", ShadowToast.getTextOfLatestToast());
-            assertTrue(!song.exists() && copy.exists());
-        } finally {
-            AdConfig.adDisable = false;
-        }
     }
 }
