@@ -72,12 +72,11 @@ public class ThisUtils {
     public static boolean isStartReceive = false;
 
     public static void Receive() {
-        Socket ser;
         if (server == null) {
             // try ports from 9999 downwards until one can be bound
-            for (int i = 9999; i > 9000; i--) {
+            for (int port = 9999; port > 9000; port--) {
                 try {
-                    server = new ServerSocket(i);
+                    server = new ServerSocket(port);
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -85,8 +84,8 @@ public class ThisUtils {
             }
         }
         try {
-            Socket socket = ser = server.accept();
-            InputStream in = ser.getInputStream();
+            Socket socket = server.accept();
+            InputStream in = socket.getInputStream();
             InputStreamReader br = new InputStreamReader(in);
             BufferedReader read = new BufferedReader(br);
             String text = read.readLine();
@@ -229,13 +228,13 @@ public class ThisUtils {
 
                     FileInputStream in = new FileInputStream(m.getPath());
 
-                    int l = -1, z = 0;
+                    int l = -1, sent = 0;
 
                     byte[] b = new byte[1024];
                     while ((l = in.read(b, 0, 1024)) != -1) {
                         os.write(b, 0, l);
-                        z += l;
-                        statusModels.put(i, new TransmissionStatusModel(i, TransmissionType.PROGRESS, z));
+                        sent += l;
+                        statusModels.put(i, new TransmissionStatusModel(i, TransmissionType.PROGRESS, sent));
                         EventBus.getDefault().post(new SendFileEvent(i));
                     }
                     os.close();
