@@ -53,8 +53,7 @@ public class ThissUtils {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long totalBlocks = stat.getBlockCountLong();
-        String var = Formatter.formatFileSize(context, totalBlocks * blockSize);
-        return var;
+        return Formatter.formatFileSize(context, totalBlocks * blockSize);
     }
 
     /**
@@ -77,17 +76,15 @@ public class ThissUtils {
                 long free = storageStatsManager.getFreeBytes(StorageManager.UUID_DEFAULT);
                 long used = total - free;
                 String totals = Formatter.formatFileSize(context, total);
-                String frees = Formatter.formatFileSize(context, free);
                 String useds = Formatter.formatFileSize(context, used);
                 arrays[0] = totals;
                 arrays[1] = useds;
                 // Multiplying by 100f first keeps the division in float. For example, 48 GB used
                 // of 64 GB gives "75.0%".
-                float usedPercent_f = 100f * used / total;
+                float usedPercent = 100f * used / total;
                 // String.format without a Locale uses the device's default locale, so the decimal
                 // separator can vary.
-                String prc = String.format("%.1f", usedPercent_f) + "%";
-                arrays[2] = prc;
+                arrays[2] = String.format("%.1f", usedPercent) + "%";
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -106,22 +103,19 @@ public class ThissUtils {
 
     public static String getSdUsedSize(Context context) {
 
-        final File path;
-
-        path = Environment.getExternalStorageDirectory();
+        final File path = Environment.getExternalStorageDirectory();
 
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long allBlocks = stat.getBlockCountLong();
         long availableBlocks = stat.getAvailableBlocksLong();
         // This free-space figure is only logged. The method returns the used size.
-        String var = Formatter.formatFileSize(context, availableBlocks * blockSize);
-        Log.i("aaa", "availableBlocksLong =" + var);
+        String available = Formatter.formatFileSize(context, availableBlocks * blockSize);
+        Log.i("aaa", "availableBlocksLong =" + available);
         // Used blocks are all blocks minus blocks available to the app. For example, 1000 blocks
         // with 250 available at 4096 bytes each gives 750 × 4096 bytes.
-        long l = allBlocks - availableBlocks;
-        String ls = Formatter.formatFileSize(context, l * blockSize);
-        return ls;
+        long usedBlocks = allBlocks - availableBlocks;
+        return Formatter.formatFileSize(context, usedBlocks * blockSize);
     }
 
 
@@ -131,20 +125,17 @@ public class ThissUtils {
 
     public static String calUsedPercent(Context context) {
 
-        final File path;
-
-        path = Environment.getExternalStorageDirectory();
+        final File path = Environment.getExternalStorageDirectory();
 
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long allBlocks = stat.getBlockCountLong();
         long availableBlocks = stat.getAvailableBlocksLong();
-        long l = allBlocks - availableBlocks;
+        long usedBlocks = allBlocks - availableBlocks;
         // The 100f factor forces float math, so 750 of 1000 blocks gives 75.0 rather than an
         // integer quotient.
-        float usedPercent_f = 100f * l / allBlocks;
-        String prc = String.format("%.1f", usedPercent_f) + "%";
-        return prc;
+        float usedPercent = 100f * usedBlocks / allBlocks;
+        return String.format("%.1f", usedPercent) + "%";
     }
 
     /**
@@ -175,11 +166,9 @@ public class ThissUtils {
      * time is in epoch milliseconds and is formatted in the default time zone.
      */
     public static String formatTime(long time) {
-        String result;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date(time);
-        result = sdf.format(date);
-        return result;
+        return sdf.format(date);
     }
 
     /**
