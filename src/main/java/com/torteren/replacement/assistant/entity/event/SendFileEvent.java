@@ -8,16 +8,16 @@ public class SendFileEvent {
     private final TransmissionType type;
 
     /**
-     * Sets the type to SENDING and stores the progress argument as position.
+     * Sets the type to SENDING.
      */
-    public SendFileEvent(int progress) {
+    public SendFileEvent(int position) {
         type=TransmissionType.SENDING;
-        this.position = progress;
+        this.position = position;
     }
 
-    public SendFileEvent(int progress, TransmissionType type) {
+    public SendFileEvent(int position, TransmissionType type) {
         this.type = type;
-        this.position = progress;
+        this.position = position;
     }
 
     public SendFileEvent( TransmissionType type) {
