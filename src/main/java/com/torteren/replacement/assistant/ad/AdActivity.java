@@ -151,10 +151,10 @@ public abstract class AdActivity extends BaseActivity {
     /**
      * 视频广告关闭
      *
-     * @param ADCloseEvent 关闭事件
+     * @param event 关闭事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adClose(ADCloseEvent ADCloseEvent) {
+    public void adClose(ADCloseEvent event) {
         // curVideoClass is cleared before the callback, so any later close event is ignored by
         // every screen.
         if (this.getClass().getName().equals(curVideoClass)) {
@@ -166,10 +166,10 @@ public abstract class AdActivity extends BaseActivity {
     /**
      * Dialog广告关闭
      *
-     * @param ADDialogCloseEvent 关闭事件
+     * @param event 关闭事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adDialogClose(ADDialogCloseEvent ADDialogCloseEvent) {
+    public void adDialogClose(ADDialogCloseEvent event) {
         if (isShowDialog) {
             isShowDialog = false;
         }

@@ -55,10 +55,10 @@ public abstract class AdFragment extends BaseFragment {
     /**
      * 视频广告关闭
      *
-     * @param ADCloseEvent 关闭事件
+     * @param event 关闭事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adClose(ADCloseEvent ADCloseEvent) {
+    public void adClose(ADCloseEvent event) {
         // Only the fragment that made the request reacts. The field is cleared first, so
         // repeated events do nothing.
         if ((this.getClass().getName() + hashCode()).equals(AdActivity.curVideoClass)) {
@@ -70,10 +70,10 @@ public abstract class AdFragment extends BaseFragment {
     /**
      * Dialog广告关闭
      *
-     * @param ADDialogCloseEvent 关闭事件
+     * @param event 关闭事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adDialogClose(ADDialogCloseEvent ADDialogCloseEvent) {
+    public void adDialogClose(ADDialogCloseEvent event) {
         if (isShowDialog) {
             isShowDialog = false;
         }
