@@ -32,20 +32,18 @@ public abstract class BaseFragment extends QMUIFragment {
 
     protected void init() {
     }
-    ;
 
     protected void initKotlinWidget() {
     }
-    ;
 
     @Override
     protected View onCreateView() {
         mActivity = getActivity();
         mContext = getContext();
-        View mView = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
-        ButterKnife.bind(this, mView);
+        View view = LayoutInflater.from(mActivity).inflate(getLayoutId(), null);
+        ButterKnife.bind(this, view);
         init();
-        return mView;
+        return view;
     }
 
     @Override
