@@ -269,19 +269,19 @@ public class ThissUtils {
     /**
      * 格式化码率
      */
-    public static String formatBitrate(long s){
+    public static String formatBitrate(long bitrate){
         final DecimalFormat decimalFormat = new DecimalFormat("#.00");
         // Zero is handled separately because "#.00" would otherwise print ".00".
-        if(s==0){
+        if(bitrate==0){
             return "0bps";
-        }else if(s<1024){
+        }else if(bitrate<1024){
             // The divisors are powers of 1024. For example, 512 gives "512.00bps" and 1536 gives
             // "1.50kbps".
-            return decimalFormat.format((double) s) +"bps";
-        }else if(s<1024*1024){
-            return decimalFormat.format(s/1024.0) +"kbps";
+            return decimalFormat.format((double) bitrate) +"bps";
+        }else if(bitrate<1024*1024){
+            return decimalFormat.format(bitrate/1024.0) +"kbps";
         }else {
-            return decimalFormat.format(s/(1024*1024.0)) +"mbps";
+            return decimalFormat.format(bitrate/(1024*1024.0)) +"mbps";
         }
     }
 }
