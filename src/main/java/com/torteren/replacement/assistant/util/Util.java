@@ -49,11 +49,11 @@ public class Util {
 
 
 
-    public static double getScore(double d1, double d2) {
+    public static double getScore(double dividend, double divisor) {
         // Going through Double.toString makes 0.1 become exactly "0.1" instead of its full binary
         // expansion.
-        final BigDecimal b1 = new BigDecimal(Double.toString(d1));
-        final BigDecimal b2 = new BigDecimal(Double.toString(d2));
+        final BigDecimal b1 = new BigDecimal(Double.toString(dividend));
+        final BigDecimal b2 = new BigDecimal(Double.toString(divisor));
         // Rounds half-up to two places, so 2 / 3 gives 0.67. A zero divisor throws
         // ArithmeticException.
         return b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).doubleValue();
