@@ -37,9 +37,9 @@ public class DetailsDialog {
         path = model.getPath();
     }
 
-    public void setFmodel(FileBean fmodel) {
-        name = fmodel.getName();
-        path = fmodel.getPath();
+    public void setFmodel(FileBean fileBean) {
+        name = fileBean.getName();
+        path = fileBean.getPath();
     }
 
     public void show() {
