@@ -54,9 +54,9 @@ public abstract class AdActivity extends BaseActivity {
             return;
         }
         curVideoClass = getClass().getName();
-        // 2 is VACATION_HOLIDAY. In that mode the video is shown even on the isHuawei() channel,
+        // In VACATION_HOLIDAY the video is shown even on the isHuawei() channel,
         // which otherwise goes straight to the callback.
-        if (AdConfig.vacation == 2){
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY){
             AdManager.getInstance().setActivity(this).showVideoAdOnce();
         }else if(AdConfig.isHuawei()){ //华为没有奖励视频
             adCloseCallBack();
@@ -71,7 +71,7 @@ public abstract class AdActivity extends BaseActivity {
     private void loadDialogAd() {
         // No dialog ad in VACATION_WORKING (0), or in VACATION_OFF_WORK_NOPOPAD (4) on the
         // isHuawei() channel.
-        if ((AdConfig.vacation == 0) || (AdConfig.isHuawei() && AdConfig.vacation == 4)){
+        if ((AdConfig.vacation == AdConfig.VACATION_WORKING) || (AdConfig.isHuawei() && AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOPOPAD)){
             return;
         }
         isShowDialog = true;
@@ -83,7 +83,7 @@ public abstract class AdActivity extends BaseActivity {
      * @param container bannerContainer
      */
     private void showBannerAd(ViewGroup container){
-        if (AdConfig.isHuawei() && AdConfig.vacation == 5){
+        if (AdConfig.isHuawei() && AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOBANNERAD){
             return;
         }
         AdManager.getInstance().setActivity(this).showBannerBottom(container);
@@ -102,7 +102,7 @@ public abstract class AdActivity extends BaseActivity {
             lastShowDialog = System.currentTimeMillis();
             loadDialogAd();
             // The second banner only appears outside VACATION_WORKING.
-            if (AdConfig.vacation != 0){
+            if (AdConfig.vacation != AdConfig.VACATION_WORKING){
                 showBannerAd(adExpContainer);
             }
             showBannerAd(bannerContainer);
@@ -117,7 +117,7 @@ public abstract class AdActivity extends BaseActivity {
         if (AdConfig.adDisable) {
             return;
         }
-        if (AdConfig.isHuawei() && AdConfig.vacation == 5){
+        if (AdConfig.isHuawei() && AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOBANNERAD){
             return;
         }
         if (System.currentTimeMillis() - lastShowDialog >= AdDelay) {

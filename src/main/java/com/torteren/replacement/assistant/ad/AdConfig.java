@@ -23,8 +23,7 @@ public class AdConfig {
     public static boolean adDisable = false;            //关闭广告
 
     /**
-     * Holds one of the VACATION_ values. Callers compare it with the literals 0, 2, 4 and 5, so
-     * those numbers must not be renumbered.
+     * Holds one of the VACATION_ values.
      */
     public static int vacation = VACATION_OFF_WORK;
 

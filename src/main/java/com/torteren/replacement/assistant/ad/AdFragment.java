@@ -40,7 +40,7 @@ public abstract class AdFragment extends BaseFragment {
         }
         // Class and instance: pages of one fragment class (WjFragment) are alive side by side.
         AdActivity.curVideoClass = getClass().getName() + hashCode();
-        if (AdConfig.vacation == 2){
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY){
             // requireActivity() throws if the fragment is detached. Ads are shown through the host
             // activity.
             AdManager.getInstance().setActivity(requireActivity()).showVideoAdOnce();
@@ -81,8 +81,9 @@ public abstract class AdFragment extends BaseFragment {
 
     protected void showFeedAd(ViewGroup container) {
         // Unlike AdActivity.showFeedAd, the vacation rules are checked here: nothing in
-        // VACATION_WORKING, or in mode 4 on the isHuawei() channel.
-        if (AdConfig.vacation == 0||(AdConfig.isHuawei()&&AdConfig.vacation ==4)){
+        // VACATION_WORKING, or in VACATION_OFF_WORK_NOPOPAD on the isHuawei()
+        // channel.
+        if (AdConfig.vacation == AdConfig.VACATION_WORKING||(AdConfig.isHuawei()&&AdConfig.vacation == AdConfig.VACATION_OFF_WORK_NOPOPAD)){
             return;
         }
         if (AdConfig.adDisable) {
