@@ -79,8 +79,8 @@ public class RiQiActivity extends AdActivity {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerDialog dialog = new DatePickerDialog(RiQiActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        startDate.setText(i + "年" + (i1 + 1) + "月" + i2 + "日");
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        startDate.setText(year + "年" + (month + 1) + "月" + dayOfMonth + "日");
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
@@ -94,8 +94,8 @@ public class RiQiActivity extends AdActivity {
                 Calendar calendar = Calendar.getInstance();
                 DatePickerDialog dialog = new DatePickerDialog(RiQiActivity.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-                        endDate.setText(i + "年" + (i1 + 1) + "月" + i2 + "日");
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+                        endDate.setText(year + "年" + (month + 1) + "月" + dayOfMonth + "日");
                     }
                 }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
