@@ -21,7 +21,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import yfhecv.com.uzloxkjmtw.R;
 
@@ -109,12 +108,10 @@ public class RiQiActivity extends AdActivity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
 
                 try {
-                    Date parseedStartTimer = sdf.parse(startDate.getText().toString());
-                    startTime = parseedStartTimer.getTime();
+                    startTime = sdf.parse(startDate.getText().toString()).getTime();
                     Log.d(TAG, "开始时间: " + startTime);
 
-                    Date parseedEndTimer = sdf.parse(endDate.getText().toString());
-                    endTime = parseedEndTimer.getTime();
+                    endTime = sdf.parse(endDate.getText().toString()).getTime();
                     Log.d(TAG, "结束时间: " + endTime);
 
                     if (startTime > endTime) {
