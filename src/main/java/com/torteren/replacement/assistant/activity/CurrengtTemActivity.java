@@ -116,14 +116,14 @@ public class CurrengtTemActivity extends AdActivity {
      * AQI values are only logged.
      */
     private void loadResponseData(XmWeatherModel xmWeatherModel) {
-        XmWeatherModel.CurrentModel.TemperatureModel temperature2 = xmWeatherModel.getCurrent().getTemperature();// 当前温度
-        XmWeatherModel.FeelsLikeModel feelsLike2 = xmWeatherModel.getCurrent().getFeelsLike();// 体感温度
-        XmWeatherModel.ApiModel apiModel = xmWeatherModel.getAqi();
-        Log.d(TAG, "apiModel: " + apiModel);
-        Log.d(TAG, "co: " + apiModel.getCo());
-        String unit = feelsLike2.getUnit();
-        String feelsLikeTmp = feelsLike2.getValue();
-        String currentTmp = temperature2.getValue();
+        XmWeatherModel.CurrentModel.TemperatureModel temperature = xmWeatherModel.getCurrent().getTemperature();// 当前温度
+        XmWeatherModel.FeelsLikeModel feelsLike = xmWeatherModel.getCurrent().getFeelsLike();// 体感温度
+        XmWeatherModel.ApiModel aqi = xmWeatherModel.getAqi();
+        Log.d(TAG, "apiModel: " + aqi);
+        Log.d(TAG, "co: " + aqi.getCo());
+        String unit = feelsLike.getUnit();
+        String feelsLikeTmp = feelsLike.getValue();
+        String currentTmp = temperature.getValue();
 
         shishiTher.setText(currentTmp + "℃");
         seelbar.setProgress(Integer.parseInt(currentTmp));
