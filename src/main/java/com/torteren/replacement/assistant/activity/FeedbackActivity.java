@@ -82,11 +82,11 @@ public class FeedbackActivity extends AdActivity {
             adviceQuestionUncheck.setBackgroundResource(R.mipmap.advice_question_uncheck);
             adviceBadUncheck.setBackgroundResource(R.mipmap.advice_bad_check);
         } else if (id == R.id.btnSubmit) {
-            String my_des_suggest = editDes.getText().toString();
-            String num_phone = editPhone.getText().toString();
+            String suggestion = editDes.getText().toString();
+            String phone = editPhone.getText().toString();
             // Submission is rejected only when both fields are blank after trimming, so a phone
             // number alone is enough. This branch only shows a toast and closes the screen.
-            if (my_des_suggest.trim().isEmpty() && num_phone.trim().isEmpty()) {
+            if (suggestion.trim().isEmpty() && phone.trim().isEmpty()) {
                 Toast.makeText(activity, "请输入您的意见或建议", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(activity, "反馈成功，根据您提出的问题，我们会尽快给您解决，感谢您的支持！", Toast.LENGTH_SHORT).show();
