@@ -50,10 +50,10 @@ public class AboutActivity extends BaseActivity {
         // method.
         switch (view.getId()) {
             case com.torteren.replacement.assistant.R.id.qib_user:
-                PrivacyActivity.showRule(activity, 1);
+                PrivacyActivity.showRule(activity, PrivacyActivity.ShowUserAgreement);
                 break;
             case com.torteren.replacement.assistant.R.id.qib_private:
-                PrivacyActivity.showRule(activity, 0);
+                PrivacyActivity.showRule(activity, PrivacyActivity.ShowPolicy);
                 break;
             case com.torteren.replacement.assistant.R.id.tv:
             case com.torteren.replacement.assistant.R.id.tv_icp:

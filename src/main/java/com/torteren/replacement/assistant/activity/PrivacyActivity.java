@@ -45,7 +45,7 @@ public class PrivacyActivity extends BaseActivity {
     @Override
     protected void init() {
 
-        int type =  getIntent().getIntExtra("type",0);
+        int type =  getIntent().getIntExtra("type", ShowPolicy);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.setWebViewClient(new WebViewClient(){
