@@ -34,10 +34,10 @@ public class SimplePlayer extends AdActivity {
      * Both extras are read back in initVideoPlayer under the same keys "title" and "rawId".
      * Renaming one side breaks playback.
      */
-    public static void playVideo(Context context, String title, String rawId) {
+    public static void playVideo(Context context, String title, String path) {
         Intent intent = new Intent(context, SimplePlayer.class);
         intent.putExtra("title", title);
-        intent.putExtra("rawId", rawId);
+        intent.putExtra("rawId", path);
         context.startActivity(intent);
     }
 
@@ -51,14 +51,14 @@ public class SimplePlayer extends AdActivity {
      */
     private void initVideoPlayer() {
         String title = getIntent().getStringExtra("title");
-        String rawId = getIntent().getStringExtra("rawId");
+        String path = getIntent().getStringExtra("rawId");
         topBar.setTitle(title);
         topBar.addLeftBackImageButton().setOnClickListener(v -> {
             finish();
         });
         videoPlayer.setPlayerType(222); // IjkPlayer or MediaPlayer
-        // rawId goes in unchanged. If the extra is missing, getStringExtra gives null here.
-        videoPlayer.setUp(rawId, null);
+        // The path goes in unchanged. If the extra is missing, getStringExtra gives null here.
+        videoPlayer.setUp(path, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
