@@ -31,10 +31,10 @@ public class ArticleDetailActivity extends AdActivity {
     /**
      * The article travels as a Serializable extra under "model", which init reads back.
      */
-    public static void showDetail(Context mContext, ArticleModel articleModel) {
-        Intent intent = new Intent(mContext, ArticleDetailActivity.class);
+    public static void showDetail(Context context, ArticleModel articleModel) {
+        Intent intent = new Intent(context, ArticleDetailActivity.class);
         intent.putExtra("model", articleModel);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

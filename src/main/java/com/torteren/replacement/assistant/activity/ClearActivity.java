@@ -53,10 +53,10 @@ public class ClearActivity extends AdActivity {
     /**
      * @param clearType 1图片，2视频，3音频
      */
-    public static void start(Context mContext, int clearType) {
-        Intent intent = new Intent(mContext, ClearActivity.class);
+    public static void start(Context context, int clearType) {
+        Intent intent = new Intent(context, ClearActivity.class);
         intent.putExtra("type", clearType);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
