@@ -67,17 +67,17 @@ public class ArticleDetailActivity extends AdActivity {
                 super.run();
                 try {
                     Document doc = Jsoup.parse(info);
-                    Elements pngs = doc.getElementsByTag("img");
+                    Elements images = doc.getElementsByTag("img");
                     // Inline image styles are dropped and the width is forced to 100%, so pictures
                     // scale to the WebView's width.
-                    for (Element element : pngs) {
+                    for (Element element : images) {
                         element.removeAttr("style");
                         element.attr("width", "100%").attr("height", "auto");
                     }
 
-                    Elements as = doc.getElementsByTag("a");
+                    Elements links = doc.getElementsByTag("a");
                     // Without href, links show as plain text and tapping them goes nowhere.
-                    for (Element element : as) {
+                    for (Element element : links) {
                         element.removeAttr("href");
                     }
                     // reply-read blocks are stripped from the page. remove() does nothing when
