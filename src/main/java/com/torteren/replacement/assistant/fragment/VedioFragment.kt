@@ -86,7 +86,7 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
                                     }
                                 }
                             }
-                            orderData();
+                            orderData()
                         }
                         activity?.runOnUiThread {
                             hideLoading()
@@ -159,10 +159,10 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
         )
         requireView().findViewById<LoadingView>(R.id.loading_view).setPermissionBtnClickListener {
             if (XXPermissions.isGranted(mActivity, Permission.MANAGE_EXTERNAL_STORAGE)) {
-                loadData();
+                loadData()
             } else {
                 MyPermissionsUtils.requestPermissions(
-                    activity as Activity?,
+                    activity,
                     getString(R.string.permission_storage),
                     MyPermissionsUtils.HavePermissionListener { loadData() },
                     Permission.MANAGE_EXTERNAL_STORAGE
@@ -235,7 +235,7 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
                         }
                     }
                 }
-                orderData();
+                orderData()
             }
             activity?.runOnUiThread {
                 view?.findViewById<LoadingView>(R.id.loading_view)?.hide()
@@ -253,11 +253,11 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
     internal fun orderData() {
         if (mOrderType == 1) {
             if (mData.size > 1) {
-                // Type 1 sorts newest first: p1 is compared against p0, which reverses the order.
+                // Type 1 sorts newest first: b is compared against a, which reverses the order.
                 // An empty or missing path counts as time 0, so it sorts last.
-                mData.sortWith { p0, p1 ->
-                    (if (p1.isNullOrEmpty() == false && File(p1).exists()) File(p1).lastModified() else 0L).compareTo(
-                        if (p0.isNullOrEmpty() == false && File(p0).exists()) File(p0).lastModified() else 0L
+                mData.sortWith { a, b ->
+                    (if (!b.isNullOrEmpty() && File(b).exists()) File(b).lastModified() else 0L).compareTo(
+                        if (!a.isNullOrEmpty() && File(a).exists()) File(a).lastModified() else 0L
                     )
                 }
             }
@@ -265,37 +265,37 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
         } else if (mOrderType == 2) {
             if (mData.size > 1) {
                 // Type 2 sorts oldest first; missing files count as 0 and come first.
-                mData.sortWith { p0, p1 ->
-                    (if (p0.isNullOrEmpty() == false && File(p0).exists()) File(p0).lastModified() else 0L).compareTo(
-                        if (p1.isNullOrEmpty() == false && File(p1).exists()) File(p1).lastModified() else 0L
+                mData.sortWith { a, b ->
+                    (if (!a.isNullOrEmpty() && File(a).exists()) File(a).lastModified() else 0L).compareTo(
+                        if (!b.isNullOrEmpty() && File(b).exists()) File(b).lastModified() else 0L
                     )
                 }
             }
         } else if (mOrderType == 3) {
             if (mData.size > 1) {
                 // Type 3 sorts smallest first by byte length; missing files count as 0.
-                mData.sortWith { p0, p1 ->
-                    (if (p0.isNullOrEmpty() == false && File(p0).exists()) File(p0).length() else 0L).compareTo(
-                        if (p1.isNullOrEmpty() == false && File(p1).exists()) File(p1).length() else 0L
+                mData.sortWith { a, b ->
+                    (if (!a.isNullOrEmpty() && File(a).exists()) File(a).length() else 0L).compareTo(
+                        if (!b.isNullOrEmpty() && File(b).exists()) File(b).length() else 0L
                     )
                 }
             }
         } else if (mOrderType == 4) {
             if (mData.size > 1) {
-                // Type 4 sorts largest first, because p1 is compared against p0.
-                mData.sortWith { p0, p1 ->
-                    (if (p1.isNullOrEmpty() == false && File(p1).exists()) File(p1).length() else 0L).compareTo(
-                        if (p0.isNullOrEmpty() == false && File(p0).exists()) File(p0).length() else 0L
+                // Type 4 sorts largest first, because b is compared against a.
+                mData.sortWith { a, b ->
+                    (if (!b.isNullOrEmpty() && File(b).exists()) File(b).length() else 0L).compareTo(
+                        if (!a.isNullOrEmpty() && File(a).exists()) File(a).length() else 0L
                     )
                 }
             }
         }
     }
 
-    private fun orderData(t: Int) {
+    private fun orderData(type: Int) {
         // Choosing the order already in use does nothing, so no re-sort or adapter reset happens.
-        if (mOrderType == t) return
-        mOrderType = t
+        if (mOrderType == type) return
+        mOrderType = type
         thread {
             synchronized(mData) { orderData() }
             activity?.runOnUiThread {
