@@ -81,9 +81,9 @@ class PicFragment : AdFragment(), PickerAdapterListener{
                         // while they rebuild, sort or copy it.
                         synchronized(mData) {
                             mData.clear()
-                            File(privatePath).list()?.forEach { filename0 ->
-                                if (filename0.endsWith(".p"))
-                                    mData.add("$privatePath/${filename0}")
+                            File(privatePath).list()?.forEach { filename ->
+                                if (filename.endsWith(".p"))
+                                    mData.add("$privatePath/${filename}")
                             }
                             orderData()
                         }
@@ -388,8 +388,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
 
         // Types 0 to 2 enter, fill and leave selection. Types 3 to 6 map to sort orders 1 to 4,
         // and 7 opens the picker. A null or other type is ignored.
-        val integer = msg?.type
-        when (integer) {
+        when (msg?.type) {
             0 -> {
                 mAdapter.updatePicker(true)
             }
