@@ -31,10 +31,10 @@ import kotlin.concurrent.thread
 class WjFragment(var pos: Int = 0) : AdFragment() {
     var mview: View? = null
     /**
-     * madpter.pos is the checked row index, and -1 means no row is checked.
+     * mAdapter.pos is the checked row index, and -1 means no row is checked.
      */
-    var madpter = WjAdapter(arrayListOf())
-    var lsit = arrayListOf<FileBean>()
+    var mAdapter = WjAdapter(arrayListOf())
+    var list = arrayListOf<FileBean>()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wj
@@ -55,12 +55,12 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(mActivity)
 
-        requireView().findViewById<RecyclerView>(R.id.rv).adapter = madpter
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = mAdapter
 
 
-        loadwj()
+        loadFiles()
 
-        madpter.addChildClickViewIds(
+        mAdapter.addChildClickViewIds(
             R.id.qtv1,
             R.id.qtv3,
             R.id.qtv4,
@@ -70,39 +70,39 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
         // Tapping the check icon toggles the selection: tapping the same row clears it to -1,
         // tapping another row moves it. Any other child view stores the row and the tapped view,
         // then shows an ad. The action itself runs in fragmentAdClose.
-        madpter.setOnItemChildClickListener { adapter, view, position ->
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_item_home_file_check) {
-                if (madpter.pos == position) {
-                    madpter.pos = -1
+                if (mAdapter.pos == position) {
+                    mAdapter.pos = -1
                 } else {
-                    madpter.pos = position
+                    mAdapter.pos = position
                 }
             } else {
-                model = madpter.getItem(position)
+                model = mAdapter.getItem(position)
                 mview = view
                 showVideoAd()
             }
         }
     }
 
-    private fun loadwj() {
+    private fun loadFiles() {
         showLoading("加载中")
         // The file scan runs off the main thread. The adapter is updated only inside
         // runOnUiThread.
         thread {
             if (pos != 0) {
 
-                lsit =
+                list =
                     FileManager.getInstance(App.getContext()).getFilesByTypejt(pos) as ArrayList<FileBean>
             } else {
-                lsit =
+                list =
                     FileManager.getInstance(App.getContext()).getFilesByType(0) as ArrayList<FileBean>
             }
             activity?.runOnUiThread {
-                madpter.setNewInstance(lsit)
+                mAdapter.setNewInstance(list)
                 // The empty view is set with the data, so an empty scan shows the placeholder
                 // layout.
-                madpter.setEmptyView(R.layout.enptyview)
+                mAdapter.setEmptyView(R.layout.enptyview)
                 hideLoading()
 
             }
@@ -136,25 +136,25 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
                 // The original name is kept, e.g. data "/sdcard/Download" and name
                 // "a.txt" give "/sdcard/Download/a.txt".
                 val path = "$data/${model.name}"
-                var b = false
+                var copied = false
                 // Anything that is not a regular file, including a path that no
                 // longer exists, takes the folder branch.
                 if (File(model.path).isFile) {
                     //复制文件
-                    b = FileUtils.copyFile(
+                    copied = FileUtils.copyFile(
                         File(model.path).absolutePath,
                         path
                     )
                 } else {
                     //复制文件夹
-                    b = FileUtils.copyFolder(
+                    copied = FileUtils.copyFolder(
                         File(model.path).absolutePath,
                         path
                     )
                 }
 
                 // A copy leaves the source in place, so the list is not changed.
-                if (b) {
+                if (copied) {
                     Toast.makeText(
                         getActivity(),
                         "copy成功！",
@@ -199,7 +199,7 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
                 // The row is removed only when the move succeeds, so a failed move
                 // keeps the list matching the disk.
                 if (FileUtils.moveFile(File(model.path), path)) {
-                    madpter.remove(model)
+                    mAdapter.remove(model)
                     Toast.makeText(
                         getActivity(),
                         "移动成功！",
@@ -227,8 +227,7 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
     override fun fragmentAdClose() {
         super.fragmentAdClose()
         // Every ad close clears the checked row.
-        madpter.pos = -1
-        var intent = Intent()
+        mAdapter.pos = -1
         // A null mview means no child tap is pending, so closing the ad triggers no file action.
         if (mview != null) {
             when (mview!!.id) {
@@ -248,27 +247,27 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
                     deleteFileOrDirDialog(
                         QMUIDialogAction.ActionListener { dialog, index ->
                             dialog.dismiss()
-                            var b = false
+                            var deleted = false
                             if (File(model.path).isFile) {
                                 //删除文件
-                                b = FileUtils.delFile1(
+                                deleted = FileUtils.delFile1(
                                     File(model.path).absolutePath
                                 )
                             } else {
                                 //删除文件夹
-                                b = FileUtils.deleteDirectory(
+                                deleted = FileUtils.deleteDirectory(
                                     File(model.path).absolutePath
                                 )
                             }
 
-                            if (b) {
+                            if (deleted) {
                                 Toast.makeText(
                                     getActivity(),
                                     "删除成功！",
                                     Toast.LENGTH_LONG
                                 ).show()
                                 // The row is removed only after a successful delete.
-                                madpter.remove(model)
+                                mAdapter.remove(model)
                             } else {
                                 Toast.makeText(
                                     getActivity(),
