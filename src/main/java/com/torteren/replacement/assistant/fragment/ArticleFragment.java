@@ -35,7 +35,7 @@ public class ArticleFragment extends AdFragment {
     QMUIRadiusImageView2 img;
     @BindView(R.id.title)
     TextView title;
-    private ArticleAdapter adapter1;
+    private ArticleAdapter articleAdapter;
     private ArticleModel model;
 
     @Override
@@ -62,11 +62,10 @@ public class ArticleFragment extends AdFragment {
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         list.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(getContext(), 14), QMUIDisplayHelper.dp2px(getContext(), 10)));
         // The grid lists every item after the header one.
-        adapter1 = new ArticleAdapter(ArticleModel.getData().subList(1, ArticleModel.getData().size()));
-        list.setAdapter(adapter1);
-        // The lambda parameter shadows the field, so the field is reached through this.adapter1.
-        adapter1.setOnItemClickListener((adapter1, view, position) -> {
-            model = this.adapter1.getItem(position);
+        articleAdapter = new ArticleAdapter(ArticleModel.getData().subList(1, ArticleModel.getData().size()));
+        list.setAdapter(articleAdapter);
+        articleAdapter.setOnItemClickListener((adapter, view, position) -> {
+            model = articleAdapter.getItem(position);
             showVideoAd();
         });
     }
