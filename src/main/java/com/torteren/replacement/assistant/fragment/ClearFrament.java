@@ -26,7 +26,7 @@ public class ClearFrament extends AdFragment {
      * Holds the id of the last tapped button. After dispatch it is set to -1, meaning nothing is
      * pending.
      */
-    private int clickPos = 1;
+    private int clickedId = 1;
 
     @Override
     protected int getLayoutId() {
@@ -43,7 +43,7 @@ public class ClearFrament extends AdFragment {
     @OnClick({R.id.qib_photo, R.id.qib_video, R.id.qib_audio, R.id.qib_word, R.id.qib_app})
     public void onClick(View view) {
         // Only the view id is stored here. The target screen is chosen after the ad closes.
-        clickPos = view.getId();
+        clickedId = view.getId();
         showVideoAd();
     }
 
@@ -51,7 +51,7 @@ public class ClearFrament extends AdFragment {
     protected void fragmentAdClose() {
         topBar.post(() -> {
             // Photo, video and audio map to ClearActivity types 1, 2 and 3.
-            switch (clickPos) {
+            switch (clickedId) {
                 case R.id.qib_photo:
                     ClearActivity.start(mActivity, 1);
                     break;
@@ -69,7 +69,7 @@ public class ClearFrament extends AdFragment {
                     break;
             }
             // Reset so that a later ad close with no new tap starts nothing.
-            clickPos = -1;
+            clickedId = -1;
         });
     }
 }

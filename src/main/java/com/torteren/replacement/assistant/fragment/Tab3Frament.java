@@ -33,7 +33,7 @@ public class Tab3Frament extends AdFragment {
      * Id of the last clicked button. fragmentAdClose resets it to -1, which matches no case, so an
      * ad close with no new click opens nothing.
      */
-    private int clickPos = 1;
+    private int clickedId = 1;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +51,7 @@ public class Tab3Frament extends AdFragment {
     @OnClick({R.id.qib1, R.id.qib_photo, R.id.qib_video, R.id.qib_audio, R.id.qib_word, R.id.qib_app, R.id.qib_yas})
     public void onClick(View view) {
         // Only the id is stored here, because navigation has to wait for the ad to close.
-        clickPos = view.getId();
+        clickedId = view.getId();
         showVideoAd();
     }
 
@@ -60,7 +60,7 @@ public class Tab3Frament extends AdFragment {
         // Posting defers the switch to the main thread's queue, after the ad close callback has
         // returned.
         flFeed.post(() -> {
-            switch (clickPos) {
+            switch (clickedId) {
                 case R.id.qib_photo:
                     ClearActivity.start(mActivity, 1);
                     break;
@@ -81,7 +81,7 @@ public class Tab3Frament extends AdFragment {
                     break;
             }
             // Cleared so a later ad close opens nothing until another click.
-            clickPos = -1;
+            clickedId = -1;
         });
 
     }

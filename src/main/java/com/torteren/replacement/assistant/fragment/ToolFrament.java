@@ -49,7 +49,7 @@ public class ToolFrament extends AdFragment {
     /**
      * -1 means no button is pending. An ad close then opens the grid item stored in model.
      */
-    private int clickPos = -1;
+    private int clickedId = -1;
     private int checkPos = -1;
     private int imgPos = -1;
     private Article2Adapter article2Adapter;
@@ -85,7 +85,7 @@ public class ToolFrament extends AdFragment {
             }
             // Cleared on every result, cancelled or not, so the next ad close falls back to the
             // grid item path.
-            clickPos = -1;
+            clickedId = -1;
         });
     }
 
@@ -111,7 +111,7 @@ public class ToolFrament extends AdFragment {
 
     @OnClick({R.id.qib_photo, R.id.qib_video, R.id.qib_all})
     public void onClick(View view) {
-        clickPos = view.getId();
+        clickedId = view.getId();
         showVideoAd();
     }
 
@@ -119,7 +119,7 @@ public class ToolFrament extends AdFragment {
     protected void fragmentAdClose() {
 
         flFeed.post(() -> {
-            switch (clickPos) {
+            switch (clickedId) {
                 case -1:
                     if (model!= null){
                         // Type 0 opens an image preview and type 1 plays the video. Any other type
@@ -141,10 +141,10 @@ public class ToolFrament extends AdFragment {
                 case R.id.qib_all:
                     startActivity(new Intent(mActivity, AllFileActivity.class));
                     // no picker result follows, so clear the pending click here
-                    clickPos = -1;
+                    clickedId = -1;
                     break;
                 case R.id.qib_photo:
-                    // clickPos stays set until the picker result callback clears it.
+                    // clickedId stays set until the picker result callback clears it.
                     pickerMedia.launch(new PickerMediaParameter().picture().requestCode(2));
                     break;
                 case R.id.qib_video:
