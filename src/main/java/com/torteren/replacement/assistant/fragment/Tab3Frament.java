@@ -88,10 +88,10 @@ public class Tab3Frament extends AdFragment {
 
 
     private void updateBatteryInfo() {
-        BatteryManager mBatteryManager = (BatteryManager) mActivity.getSystemService(Context.BATTERY_SERVICE);
+        BatteryManager batteryManager = (BatteryManager) mActivity.getSystemService(Context.BATTERY_SERVICE);
         // Integer percent of charge left, for example 57, which shows as "电量 57%". It is read only
         // once, in init, so it is not refreshed.
-        int batteryCapacity = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        int batteryCapacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         qib1.setText("电量 " + batteryCapacity + "%");
     }
 
