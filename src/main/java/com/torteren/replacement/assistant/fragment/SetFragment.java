@@ -60,7 +60,7 @@ public class SetFragment extends AdFragment {
     /**
      * Static, so any screen can share plain text with any Context.
      */
-    public static void shareString(Context mContext, String content) {
+    public static void shareString(Context context, String content) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
@@ -68,6 +68,6 @@ public class SetFragment extends AdFragment {
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The chooser is titled with the app name, and the user picks the receiving app. NEW_TASK on
         // the chooser lets a non-Activity context start it.
-        mContext.startActivity(Intent.createChooser(shareIntent, mContext.getString(com.torteren.replacement.assistant.R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(Intent.createChooser(shareIntent, context.getString(com.torteren.replacement.assistant.R.string.app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }
