@@ -6,14 +6,13 @@ import androidx.activity.result.ActivityResultLauncher
 import com.torteren.replacement.assistant.R
 import com.torteren.replacement.assistant.base.BaseFragment
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResutl
 
 class TestFragment : BaseFragment() {
 
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_test
@@ -31,7 +30,7 @@ class TestFragment : BaseFragment() {
         super.onAttach(context)
 
         // 初始化ActivityResultLauncher
-        pickerMeida = registerForActivityResult(PickerMediaContract()) { it ->
+        pickerMedia = registerForActivityResult(PickerMediaContract()) {
             if (it.isPicker()) {
                 // A single launcher serves all four buttons, so the request code set at launch is
                 // the only way to tell which button started the pick.
@@ -40,7 +39,7 @@ class TestFragment : BaseFragment() {
                         // Request code 1 asks for one picture, so only the first entry is read.
                         showNormalTip(
                             requireView().findViewById(R.id.topBar),
-                            (it.getResultData()[0] as MediaModel).getPath()
+                            it.getResultData()[0].getPath()
                         )
 
                     }
@@ -80,28 +79,28 @@ class TestFragment : BaseFragment() {
             .setOnClickListener {
 
                 // 选择一张图片，并设置请求码是1
-                pickerMeida?.launch(PickerMediaParameter().picture().requestCode(1))
+                pickerMedia?.launch(PickerMediaParameter().picture().requestCode(1))
             }
 
         requireView().findViewById<Button>(R.id.btn_picker2)
             .setOnClickListener {
 
                 // 最多选择9张图片，并设置请求码是2
-                pickerMeida?.launch(PickerMediaParameter().picture().max(9).requestCode(2))
+                pickerMedia?.launch(PickerMediaParameter().picture().max(9).requestCode(2))
             }
 
         requireView().findViewById<Button>(R.id.btn_picker3)
             .setOnClickListener {
 
                 // 最多选择9个视频，并设置请求码是3
-                pickerMeida?.launch(PickerMediaParameter().video().max(9).requestCode(3))
+                pickerMedia?.launch(PickerMediaParameter().video().max(9).requestCode(3))
             }
 
         requireView().findViewById<Button>(R.id.btn_picker4)
             .setOnClickListener {
 
                 // 最多选择9个音频，并设置请求码是4
-                pickerMeida?.launch(PickerMediaParameter().audio().max(9).requestCode(4))
+                pickerMedia?.launch(PickerMediaParameter().audio().max(9).requestCode(4))
             }
     }
 }
