@@ -38,7 +38,7 @@ public class ApksAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView image = (ImageView) helper.getView(R.id.iv_item_show_image);
+        ImageView image = helper.getView(R.id.iv_item_show_image);
         ImageView checkImage = helper.getView(R.id.item_img_checked);
         File file = new File(item);
 
