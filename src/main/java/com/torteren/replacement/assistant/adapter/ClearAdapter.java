@@ -62,9 +62,9 @@ public class ClearAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> i
     /**
      * Clearing first means select-all never adds duplicates; false leaves nothing selected.
      */
-    public void allCheck(boolean is) {
+    public void allCheck(boolean checked) {
         checkModels.clear();
-        if (is) {
+        if (checked) {
             checkModels.addAll(getData());
         }
         notifyDataSetChanged();

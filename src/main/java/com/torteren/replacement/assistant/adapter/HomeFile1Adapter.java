@@ -94,9 +94,9 @@ public class HomeFile1Adapter extends BaseQuickAdapter<HomeFileModel, BaseViewHo
     /**
      * Clearing first keeps select-all free of duplicates.
      */
-    public void checkAll(boolean is) {
+    public void checkAll(boolean checked) {
         checkModels.clear();
-        if (is) {
+        if (checked) {
             checkModels.addAll(getData());
         }
         notifyDataSetChanged();
