@@ -25,7 +25,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
     /**
      * When true, tapping a check icon leaves only that item selected.
      */
-    private boolean singe = false;
+    private boolean single = false;
     private Listener listener;
 
     public HomeFileAdapter(List<HomeFileModel> data) {
@@ -61,7 +61,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         helper.getView(R.id.iv_item_home_file_check).setOnClickListener(v -> {
             // Tapping an already checked item in single mode keeps it checked; the full rebind
             // clears the mark from the previously checked row.
-            if (singe) {
+            if (single) {
                 // single selection: only this item stays checked
                 checkModels.clear();
                 checkModels.add(item);
@@ -110,9 +110,9 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
     /**
      * Selects every item even in single mode; clearing first keeps the list free of duplicates.
      */
-    public void checkAll(boolean is) {
+    public void checkAll(boolean checked) {
         checkModels.clear();
-        if (is) {
+        if (checked) {
             checkModels.addAll(getData());
         }
         notifyDataSetChanged();
@@ -131,7 +131,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         void onItemLongClick(HomeFileModel item, int position);
     }
 
-    public void setsinge(boolean singe) {
-        this.singe = singe;
+    public void setsinge(boolean single) {
+        this.single = single;
     }
 }
