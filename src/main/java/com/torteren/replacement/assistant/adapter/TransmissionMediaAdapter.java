@@ -28,45 +28,45 @@ public class TransmissionMediaAdapter extends BaseQuickAdapter<MediaModel, BaseV
         ProgressBar progressBar = helper.getView(R.id.pb_item);
         progressBar.setMax((int) item.getSizeV());
 
-        TextView textView1 = helper.getView(R.id.tv_item1);
-        TextView textView2 = helper.getView(R.id.tv_item2);
+        TextView statusText = helper.getView(R.id.tv_item1);
+        TextView sentText = helper.getView(R.id.tv_item2);
         TransmissionStatusModel model = ThisUtils.statusModels.get(getItemPosition(item));
         if (model != null) {
             switch (model.getType()) {
                 case PROGRESS:
                 case SENDING: {
-                    textView1.setText(R.string.transmission2);
+                    statusText.setText(R.string.transmission2);
                     progressBar.setProgress(model.getProgress());
-                    textView2.setText(FileUtils.convertFileSize(model.getProgress()));
+                    sentText.setText(FileUtils.convertFileSize(model.getProgress()));
                     break;
                 }
                 case SUCCESS: {
-                    textView1.setText(R.string.transmission3);
+                    statusText.setText(R.string.transmission3);
                     progressBar.setProgress(progressBar.getMax());
-                    textView2.setText(item.getSize());
+                    sentText.setText(item.getSize());
                     break;
                 }
                 default: {
-                    textView1.setText(R.string.transmission4);
+                    statusText.setText(R.string.transmission4);
                     progressBar.setProgress(model.getProgress());
-                    textView2.setText(FileUtils.convertFileSize(model.getProgress()));
+                    sentText.setText(FileUtils.convertFileSize(model.getProgress()));
                 }
             }
         } else {
-            textView1.setText(R.string.transmission1);
+            statusText.setText(R.string.transmission1);
             progressBar.setProgress(0);
-            textView2.setText(R.string._0kb);
+            sentText.setText(R.string._0kb);
         }
 
-        TextView textView3 = helper.getView(R.id.tv_item3);
-        textView3.setText(item.getSize());
+        TextView sizeText = helper.getView(R.id.tv_item3);
+        sizeText.setText(item.getSize());
 
-        TextView textView4 = helper.getView(R.id.tv_item4);
+        TextView durationText = helper.getView(R.id.tv_item4);
         if (item.getFlag() == 2) {
-            textView4.setVisibility(View.VISIBLE);
-            textView4.setText(item.getDuration());
+            durationText.setVisibility(View.VISIBLE);
+            durationText.setText(item.getDuration());
         } else {
-            textView4.setVisibility(View.GONE);
+            durationText.setVisibility(View.GONE);
         }
     }
 }
