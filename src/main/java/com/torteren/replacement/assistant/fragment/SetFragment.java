@@ -39,7 +39,7 @@ public class SetFragment extends AdFragment {
     public void viewClick(View v) {
         switch (v.getId()) {
             case com.torteren.replacement.assistant.R.id.qib_private:
-                PrivacyActivity.showRule(mActivity, 0);
+                PrivacyActivity.showRule(mActivity, PrivacyActivity.ShowPolicy);
                 break;
             case com.torteren.replacement.assistant.R.id.qib_ad_set:
                 startActivity(new Intent(mActivity, SetPersonalizedActivity.class));
