@@ -283,7 +283,7 @@ class WjFragment(var pos: Int = 0) : AdFragment() {
                     var dialog = DetailsDialog(
                         getActivity()
                     )
-                    dialog.setFmodel(model)
+                    dialog.setFileBean(model)
                     dialog.show()
                 }
             }

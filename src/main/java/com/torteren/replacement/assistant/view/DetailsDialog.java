@@ -37,7 +37,7 @@ public class DetailsDialog {
         path = model.getPath();
     }
 
-    public void setFmodel(FileBean fileBean) {
+    public void setFileBean(FileBean fileBean) {
         name = fileBean.getName();
         path = fileBean.getPath();
     }
