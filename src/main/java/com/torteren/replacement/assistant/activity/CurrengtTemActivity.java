@@ -118,7 +118,7 @@ public class CurrengtTemActivity extends AdActivity {
     private void loadResponseData(XmWeatherModel xmWeatherModel) {
         XmWeatherModel.CurrentModel.TemperatureModel temperature = xmWeatherModel.getCurrent().getTemperature();// 当前温度
         XmWeatherModel.FeelsLikeModel feelsLike = xmWeatherModel.getCurrent().getFeelsLike();// 体感温度
-        XmWeatherModel.ApiModel aqi = xmWeatherModel.getAqi();
+        XmWeatherModel.AqiModel aqi = xmWeatherModel.getAqi();
         Log.d(TAG, "apiModel: " + aqi);
         Log.d(TAG, "co: " + aqi.getCo());
         String unit = feelsLike.getUnit();

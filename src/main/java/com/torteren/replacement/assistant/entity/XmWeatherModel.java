@@ -5,13 +5,13 @@ package com.torteren.replacement.assistant.entity;
  */
 public class XmWeatherModel {
     private CurrentModel current;
-    private ApiModel aqi;
+    private AqiModel aqi;
 
     public CurrentModel getCurrent() {
         return current;
     }
 
-    public ApiModel getAqi() {
+    public AqiModel getAqi() {
         return aqi;
     }
 
@@ -45,7 +45,7 @@ public class XmWeatherModel {
     public static class FeelsLikeModel extends CurrentModel.TemperatureModel {
     }
 
-    public static class ApiModel {
+    public static class AqiModel {
         private String co;
 
         public String getCo() {
