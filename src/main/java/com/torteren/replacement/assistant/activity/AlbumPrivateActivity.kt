@@ -112,22 +112,22 @@ class AlbumPrivateActivity : AdActivity() {
         topBar.removeAllLeftViews()
         topBar.removeAllRightViews()
 
-        val rightTextButton =
+        val selectAllButton =
             topBar.addLeftTextButton("全选", R.id.topbar_right_btn)
-        rightTextButton.setTextColor(
+        selectAllButton.setTextColor(
             ContextCompat.getColorStateList(
                 mContext,
                 R.color.s_topbar_btn_color
             )
         )
-        rightTextButton.setOnClickListener {
+        selectAllButton.setOnClickListener {
             // Each tap on select-all posts event 1 again; the bar stays in selection mode.
             EventBus.getDefault().post(RefshEvent(1))
         }
 
-        val rightTextButtoncancle =
+        val cancelButton =
             topBar.addRightTextButton("取消", R.id.topbar_right_btn)
-        rightTextButtoncancle.setOnClickListener {
+        cancelButton.setOnClickListener {
             cancelPicker()
         }
     }
