@@ -17,6 +17,7 @@ import com.torteren.replacement.assistant.fragment.PicFragment
 import com.torteren.replacement.assistant.fragment.VedioFragment
 import com.qmuiteam.qmui.skin.QMUISkinManager
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.qmuiteam.qmui.widget.popup.QMUIPopups
 
 import kotlinx.android.synthetic.main.activity_album_private.*
@@ -144,7 +145,6 @@ class AlbumPrivateActivity : AdActivity() {
     private fun showMenuPopup(v : View) {
         val customView: View =
             LayoutInflater.from(mContext).inflate(R.layout.menu_album_more, null)
-        // direction 1: below the anchor; anim style 3
         val popup = QMUIPopups.popup(
             mContext,
             QMUIDisplayHelper.dp2px(mContext, 140)
@@ -152,12 +152,12 @@ class AlbumPrivateActivity : AdActivity() {
             .borderColor(Color.TRANSPARENT)
             .bgColor(Color.TRANSPARENT)
             .arrow(false)
-            .preferredDirection(1)
+            .preferredDirection(QMUIPopup.DIRECTION_BOTTOM)
             .view(customView)
             .skinManager(QMUISkinManager.defaultInstance(mContext))
             .edgeProtection(QMUIDisplayHelper.dp2px(mContext, 12))
             .offsetYIfBottom(-QMUIDisplayHelper.dp2px(mContext, 10))
-            .animStyle(3)
+            .animStyle(QMUIPopup.ANIM_GROW_FROM_CENTER)
 
         customView.findViewById<TextView>(R.id.tv_menu_picker).setOnClickListener {
             popup.dismiss()
