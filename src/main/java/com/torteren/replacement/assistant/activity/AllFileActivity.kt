@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RadioGroup
@@ -256,9 +257,8 @@ class AllFileActivity : AdActivity() {
 
     private fun sortPopup() {
         val sortView = LayoutInflater.from(activity).inflate(R.layout.popup_home_sort, null)
-        // -2 is WRAP_CONTENT for both dimensions. Focusable true lets a tap outside dismiss the
-        // popup.
-        val sortPopup = PopupWindow(sortView, -2, -2, true)
+        // Focusable true lets a tap outside dismiss the popup.
+        val sortPopup = PopupWindow(sortView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // The current choice is checked before the change listener is attached, so it does not
         // trigger a re-sort or dismiss.
         when (sort) {
@@ -342,7 +342,7 @@ class AllFileActivity : AdActivity() {
 
     private fun itemOpPopup(model: HomeFileModel, position: Int) {
         val fileView = LayoutInflater.from(activity).inflate(R.layout.popup_home_item_op, null)
-        val filePopup = PopupWindow(fileView, -1, -2, true)
+        val filePopup = PopupWindow(fileView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         val modifyListener = View.OnClickListener { v: View ->
             var name = ""
             var suffix = ""
