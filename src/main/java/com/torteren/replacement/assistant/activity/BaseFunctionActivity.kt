@@ -115,20 +115,20 @@ abstract class BaseFunctionActivity : AdActivity() {
 
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    2 -> {
+                    NiceVideoFilterPlayer.STATE_PREPARED -> {
                         startUpdateProgressTimer()
                         loadTotalTime()
                     }
-                    3, 5 -> {
+                    NiceVideoFilterPlayer.STATE_PLAYING, NiceVideoFilterPlayer.STATE_BUFFERING_PLAYING -> {
                         mPlayBtn?.isSelected = true
                         playStart()
                     }
-                    4, 6 -> {
+                    NiceVideoFilterPlayer.STATE_PAUSED, NiceVideoFilterPlayer.STATE_BUFFERING_PAUSED -> {
                         mPlayBtn?.isSelected = false
                         playPause()
                     }
                     // playback failed or finished
-                    -1, 7 -> {
+                    NiceVideoFilterPlayer.STATE_ERROR, NiceVideoFilterPlayer.STATE_COMPLETED -> {
                         cancelUpdateProgressTimer()
                         // When looping, playback restarts on its own, so the button stays in its
                         // playing state.
@@ -137,7 +137,7 @@ abstract class BaseFunctionActivity : AdActivity() {
                         }
                         playCompleted()
                     }
-                    8 -> loadVideoSize()
+                    NiceVideoFilterPlayer.STATE_VIDEO_SIZE -> loadVideoSize()
                 }
             }
         })
