@@ -37,7 +37,7 @@ abstract class BaseFunctionActivity : AdActivity() {
     protected var mVideo = ""
     protected lateinit var mVideos: ArrayList<String>
     private var mVideoPlayerView: NiceVideoFilterPlayer? = null
-    private var mTopbBar: QMUITopBarLayout? = null
+    private var mTopBar: QMUITopBarLayout? = null
     private var mPlayBtn: QMUIAlphaImageButton? = null
     private var mTimeView: TextView? = null
     private var mProgressDialog: Dialog? = null
@@ -58,8 +58,7 @@ abstract class BaseFunctionActivity : AdActivity() {
         // missing mVideo is tolerated when mVideos has entries.
         if (mVideo.isEmpty() || !File(mVideo).exists()) {
             if (mVideos.isEmpty()) {
-                val toast = Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show()
                 finish()
                 return
             }
@@ -69,9 +68,9 @@ abstract class BaseFunctionActivity : AdActivity() {
     }
 
     private fun initTopBar() {
-        mTopbBar = findViewById(R.id.topBar)
-        mTopbBar?.addLeftBackImageButton()?.setOnClickListener { view: View? -> finish() }
-        mTopbBar?.addRightTextButton("保存", com.torteren.replacement.assistant.R.id.topbar_right_btn)
+        mTopBar = findViewById(R.id.topBar)
+        mTopBar?.addLeftBackImageButton()?.setOnClickListener { view: View? -> finish() }
+        mTopBar?.addRightTextButton("保存", com.torteren.replacement.assistant.R.id.topbar_right_btn)
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Clicking the play button while it is selected pauses the preview through the
@@ -95,7 +94,7 @@ abstract class BaseFunctionActivity : AdActivity() {
         super.adCloseCallBack()
         // Posting defers the export until the current message finishes, so it starts after the
         // ad-close handling has returned.
-        mTopbBar?.post {
+        mTopBar?.post {
             doExport()
         }
     }
