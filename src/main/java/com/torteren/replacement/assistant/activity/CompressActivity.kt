@@ -132,7 +132,7 @@ class CompressActivity : BaseFunctionActivity() {
          * A null context starts nothing. The media path travels under the "Video" extra.
          */
         fun show(context: Context?, media: String) {
-            context?.startActivity<CompressActivity>("Video" to media)
+            context?.startActivity<CompressActivity>(paramsVideo to media)
         }
     }
 }
