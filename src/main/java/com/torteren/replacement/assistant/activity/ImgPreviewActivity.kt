@@ -50,7 +50,7 @@ class ImgPreviewActivity : AdActivity() {
             // visible position is the image that share and delete act on.
             PagerSnapHelper().attachToRecyclerView(recycler_img_preview)
             mAdapter.setNewInstance(bigBinder.data)
-            val position = it.getInt(paramsPositoin, 0)
+            val position = it.getInt(paramsPosition, 0)
             // Position 0 is already the starting page, and out-of-range positions are ignored
             // rather than scrolled to.
             if (position > 0 && position < bigBinder.data.size) {
@@ -110,16 +110,16 @@ class ImgPreviewActivity : AdActivity() {
 
     companion object {
         private const val paramsPaths = "Paths"
-        private const val paramsPositoin = "Position"
+        private const val paramsPosition = "Position"
 
-        fun showIntent(context: Context, paths: ArrayList<String>, positon: Int = 0): Intent {
+        fun showIntent(context: Context, paths: ArrayList<String>, position: Int = 0): Intent {
             val intent = Intent(context, ImgPreviewActivity::class.java)
             intent.putExtras(Bundle().also {
                 // The path list is passed inside a binder object, so init reads it back with
                 // getBinder and a type check rather than as a string list extra.
                 val bigBinder = BigBinder(paths)
                 it.putBinder(paramsPaths, bigBinder)
-                it.putInt(paramsPositoin, positon)
+                it.putInt(paramsPosition, position)
             })
             return intent
         }
