@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_send_middle.*
 
 class SendMiddleActivity : AdActivity() {
     // Launcher for the media picker. The result's requestCode tells which button started the pick.
-    private var pickerMeida: ActivityResultLauncher<PickerMediaParameter>? = null
+    private var pickerMedia: ActivityResultLauncher<PickerMediaParameter>? = null
 
     private lateinit var wifiManager: WifiManager
 
@@ -36,17 +36,17 @@ class SendMiddleActivity : AdActivity() {
         // Both launchers are registered while the screen is being set up, because registration has
         // to happen before the activity is started. The lambda reads turn only when a pick
         // returns, so by then turn has been assigned below.
-        pickerMeida =
-            registerForActivityResult(PickerMediaContract()) { resutl ->
-                if (resutl.isPicker) {
+        pickerMedia =
+            registerForActivityResult(PickerMediaContract()) { result ->
+                if (result.isPicker) {
                     // A cancelled pick (isPicker false) leaves type and models as they were.
-                    when (resutl.requestCode) {
+                    when (result.requestCode) {
                         1 -> {
                             type = 1
                             // Clear first so the new selection replaces an earlier one instead of
                             // adding to it.
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(
                                 Intent(
                                     this@SendMiddleActivity,
@@ -57,7 +57,7 @@ class SendMiddleActivity : AdActivity() {
                         2 -> {
                             type = 2
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(
                                 Intent(
                                     this@SendMiddleActivity,
@@ -68,7 +68,7 @@ class SendMiddleActivity : AdActivity() {
                         3 -> {
                             type = 3
                             models.clear()
-                            models.addAll(resutl.resultData)
+                            models.addAll(result.resultData)
                             turn?.launch(
                                 Intent(
                                     this@SendMiddleActivity,
@@ -83,13 +83,13 @@ class SendMiddleActivity : AdActivity() {
             // The transfer screen opens only on RESULT_OK with a non-empty "ipAddress" extra. In
             // every other case the user stays here and can pick again.
             if (it.resultCode == Activity.RESULT_OK && it.data != null) {
-                val s = it.data!!.getStringExtra("ipAddress")
-                if (!s.isNullOrEmpty()) {
+                val ipAddress = it.data!!.getStringExtra("ipAddress")
+                if (!ipAddress.isNullOrEmpty()) {
                     TransmissionActivity.show(
                         this@SendMiddleActivity,
                         type,
                         models,
-                        s
+                        ipAddress
                     )
                     // Finishing means Back from the transfer screen skips this page.
                     finish()
@@ -98,7 +98,7 @@ class SendMiddleActivity : AdActivity() {
         }
         ib_send_pic.setOnClickListener {
             // At most 50 items per pick.
-            pickerMeida?.launch(
+            pickerMedia?.launch(
                 PickerMediaParameter()
                     .picture()
                     .max(50)
@@ -106,7 +106,7 @@ class SendMiddleActivity : AdActivity() {
             )
         }
         ib_send_vid.setOnClickListener {
-            pickerMeida?.launch(
+            pickerMedia?.launch(
                 PickerMediaParameter()
                     .video()
                     .max(50)
@@ -114,7 +114,7 @@ class SendMiddleActivity : AdActivity() {
             )
         }
         ib_send_audio.setOnClickListener {
-            pickerMeida?.launch(
+            pickerMedia?.launch(
                 PickerMediaParameter()
                     .audio()
                     .max(50)
@@ -152,9 +152,9 @@ class SendMiddleActivity : AdActivity() {
     private fun turnTransmission(type: Int, models: ArrayList<MediaModel>) {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK && it.data != null) {
-                val s = it.data!!.getStringExtra("ipAddress")
-                if (!s.isNullOrEmpty()) {
-                    TransmissionActivity.show(this@SendMiddleActivity, type, models, s)
+                val ipAddress = it.data!!.getStringExtra("ipAddress")
+                if (!ipAddress.isNullOrEmpty()) {
+                    TransmissionActivity.show(this@SendMiddleActivity, type, models, ipAddress)
                     finish()
                 }
             }
