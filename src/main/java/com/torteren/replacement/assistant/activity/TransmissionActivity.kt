@@ -139,17 +139,17 @@ class TransmissionActivity : AdActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun doSendFileEvent(it: SendFileEvent) {
+    fun doSendFileEvent(event: SendFileEvent) {
         // Position -1 marks the end of the whole job. Any other position refreshes a single row.
-        when (it.type) {
+        when (event.type) {
             TransmissionType.SENDING -> {
-                mediaAdapter.notifyItemChanged(it.position)
+                mediaAdapter.notifyItemChanged(event.position)
                 // Keeps the item currently being sent on screen.
-                recycler_transmission.scrollToPosition(it.position)
+                recycler_transmission.scrollToPosition(event.position)
             }
-            TransmissionType.PROGRESS -> mediaAdapter.notifyItemChanged(it.position)
+            TransmissionType.PROGRESS -> mediaAdapter.notifyItemChanged(event.position)
             TransmissionType.SUCCESS -> {
-                if (it.position == -1) {
+                if (event.position == -1) {
                     // The dialog cannot be cancelled, so the activity closes only through the
                     // button.
                     QMUIDialog.MessageDialogBuilder(this)
@@ -162,11 +162,11 @@ class TransmissionActivity : AdActivity() {
                         .setCancelable(false)
                         .show()
                 } else {
-                    mediaAdapter.notifyItemChanged(it.position)
+                    mediaAdapter.notifyItemChanged(event.position)
                 }
             }
             else -> {
-                if (it.position == -1) {
+                if (event.position == -1) {
                     QMUIDialog.MessageDialogBuilder(this)
                         .setMessage("发送失败！请检查两台设备是否在同一网络下！")
                         .addAction("知道了") { dialog, i ->
@@ -177,7 +177,7 @@ class TransmissionActivity : AdActivity() {
                         .setCancelable(false)
                         .show()
                 } else
-                    mediaAdapter.notifyItemChanged(it.position)
+                    mediaAdapter.notifyItemChanged(event.position)
             }
         }
     }
