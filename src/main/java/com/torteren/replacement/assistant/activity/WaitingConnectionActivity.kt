@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.king.zxing.util.CodeUtils
 import com.torteren.replacement.assistant.R
@@ -35,12 +36,12 @@ class WaitingConnectionActivity : AdActivity() {
 
         // Either storage permission is enough to proceed, but the request only asks for
         // MANAGE_EXTERNAL_STORAGE.
-        if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+        if (!XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE) && !XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)){
             empty_picker_media.show(false,"未授予访问存储权限，无法访问本地文件","","去授权",
                 View.OnClickListener {
                     MyPermissionsUtils.requestPermissions(activity, getString(R.string.permission_storage),
                         MyPermissionsUtils.HavePermissionListener { initW() },
-                        "android.permission.MANAGE_EXTERNAL_STORAGE")
+                        Permission.MANAGE_EXTERNAL_STORAGE)
                 })
         }else{
             initW()
@@ -82,7 +83,7 @@ class WaitingConnectionActivity : AdActivity() {
                 dialog.dismiss()
                 XXPermissions.startPermissionActivity(
                     this,
-                    arrayOf("android.permission.MANAGE_EXTERNAL_STORAGE")
+                    arrayOf(Permission.MANAGE_EXTERNAL_STORAGE)
                 )
             }
             .show()
@@ -96,7 +97,7 @@ class WaitingConnectionActivity : AdActivity() {
         super.turnSystemPermissionBack()
         if (XXPermissions.isGranted(
                 this,
-                "android.permission.MANAGE_EXTERNAL_STORAGE"
+                Permission.MANAGE_EXTERNAL_STORAGE
             )
         ) {
             initW()

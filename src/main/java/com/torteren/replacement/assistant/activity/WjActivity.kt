@@ -1,6 +1,7 @@
 package com.torteren.replacement.assistant.activity
 
 import android.view.View
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.torteren.replacement.assistant.R
 import com.torteren.replacement.assistant.ad.AdActivity
@@ -17,12 +18,12 @@ class WjActivity : AdActivity() {
             onBackPressed()
         }
         // Either storage permission is enough. Until one is granted, the pager is never built.
-        if (!XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE") && !XXPermissions.isGranted(this, "android.permission.WRITE_EXTERNAL_STORAGE")){
+        if (!XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE) && !XXPermissions.isGranted(this, Permission.WRITE_EXTERNAL_STORAGE)){
             empty_picker_media.show(false,"未授予访问存储权限，无法访问本地文件！","","去授权",
                 View.OnClickListener {
                     MyPermissionsUtils.requestPermissions(activity, getString(R.string.permission_storage),
                         MyPermissionsUtils.HavePermissionListener { loadData() },
-                        "android.permission.MANAGE_EXTERNAL_STORAGE")
+                        Permission.MANAGE_EXTERNAL_STORAGE)
                 })
         }else{
             loadData()
