@@ -115,10 +115,10 @@ class YPActivity: AdActivity() {
                                     // directory, so "/sdcard/Music" becomes "/sdcard/Music/a.mp3".
                                     destdir += "/${model.name}"
                                     // Plain files and directories need different copy routines.
-                                    val copied = if (File(model.path).isFile!!){
-                                        FileUtils.copyFile(File(model.path)!!.absolutePath,destdir)
+                                    val copied = if (File(model.path).isFile){
+                                        FileUtils.copyFile(File(model.path).absolutePath,destdir)
                                     }        else {
-                                        FileUtils.copyFolder(File(model.path)!!.absolutePath,destdir)
+                                        FileUtils.copyFolder(File(model.path).absolutePath,destdir)
                                     }
                                     if (copied) {
                                         Toast.makeText(activity,"copy成功！",Toast.LENGTH_LONG).show()
@@ -146,7 +146,7 @@ class YPActivity: AdActivity() {
                                     destdir += "/${model.name}"
                                     // The item leaves the list only after a successful move. A
                                     // copy keeps it listed.
-                                    if (FileUtils.moveFile(File(model.path)!!, destdir)){
+                                    if (FileUtils.moveFile(File(model.path), destdir)){
                                         madpter.remove(model)
                                         Toast.makeText(activity,"移动成功！",Toast.LENGTH_LONG).show()
                                     }else{
@@ -165,12 +165,12 @@ class YPActivity: AdActivity() {
                         dialog.dismiss()
                         // Directories are deleted with all their contents, as the confirmation
                         // message warns.
-                        val boolean = if (File(model.path!!).isFile) {
-                            FileUtils.delFile1(File(model.path!!)!!.absolutePath)
+                        val deleted = if (File(model.path!!).isFile) {
+                            FileUtils.delFile1(File(model.path!!).absolutePath)
                         } else {
-                            FileUtils.deleteDirectory(File(model.path!!)!!.absolutePath)
+                            FileUtils.deleteDirectory(File(model.path!!).absolutePath)
                         }
-                        if (boolean){
+                        if (deleted){
                             Toast.makeText(activity,"删除成功！",Toast.LENGTH_LONG).show()
                             madpter.remove(model)
                         }else{
