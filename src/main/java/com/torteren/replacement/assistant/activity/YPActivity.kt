@@ -30,17 +30,17 @@ import java.io.File
  * details actions behind a video ad.
  */
 class YPActivity: AdActivity() {
-    var madpter = YpAdapter(ArrayList())
+    var mAdapter = YpAdapter(ArrayList())
     override fun init() {
         var title = intent.getStringExtra("title")
 
         topBar.setTitle(title)
         topBar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
         recycler_mine.layoutManager = LinearLayoutManager(activity)
-        recycler_mine.adapter = madpter
+        recycler_mine.adapter = mAdapter
         showSecondPageAd_TwoBanner(bannerView, bannerView2)
-        madpter.addChildClickViewIds(R.id.qtv1, R.id.qtv3, R.id.qtv4, R.id.qtv5, R.id.iv_item_home_file_check)
-        madpter.setOnItemChildClickListener(object : OnItemChildClickListener {
+        mAdapter.addChildClickViewIds(R.id.qtv1, R.id.qtv3, R.id.qtv4, R.id.qtv5, R.id.iv_item_home_file_check)
+        mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
@@ -49,15 +49,15 @@ class YPActivity: AdActivity() {
                 // Tapping the selected item again clears the selection, and -1 means nothing is
                 // selected.
                 if (view.id == R.id.iv_item_home_file_check) {
-                    if (madpter.pos == position) {
-                        madpter.pos = -1
+                    if (mAdapter.pos == position) {
+                        mAdapter.pos = -1
                     } else {
-                        madpter.pos = position
+                        mAdapter.pos = position
                     }
                 } else {
                     // The clicked item and button are kept for adCloseCallBack, so the action runs
                     // only once the video ad has been closed.
-                    model = madpter.getItem(position)
+                    model = mAdapter.getItem(position)
                     mview = view
                     showVideoAd()
                 }
@@ -96,7 +96,7 @@ class YPActivity: AdActivity() {
         // returned.
         topBar.post{
             // Any selection is dropped before the chosen action runs.
-            madpter.pos = -1
+            mAdapter.pos = -1
             val intent = Intent(activity, SelectActivity::class.java)
             when (mview?.id) {
                 R.id.qtv1 -> {
@@ -147,7 +147,7 @@ class YPActivity: AdActivity() {
                                     // The item leaves the list only after a successful move. A
                                     // copy keeps it listed.
                                     if (FileUtils.moveFile(File(model.path), destdir)){
-                                        madpter.remove(model)
+                                        mAdapter.remove(model)
                                         Toast.makeText(activity,"移动成功！",Toast.LENGTH_LONG).show()
                                     }else{
                                         Toast.makeText(activity,"移动失败！",Toast.LENGTH_LONG).show()
@@ -172,7 +172,7 @@ class YPActivity: AdActivity() {
                         }
                         if (deleted){
                             Toast.makeText(activity,"删除成功！",Toast.LENGTH_LONG).show()
-                            madpter.remove(model)
+                            mAdapter.remove(model)
                         }else{
                             Toast.makeText(activity,"删除失败！",Toast.LENGTH_LONG).show()
                         }
@@ -206,7 +206,7 @@ class YPActivity: AdActivity() {
         // The type defaults to 1 (pictures). Any value other than 1, 2 or 3 loads nothing, and the
         // list stays empty.
         val type = intent.getIntExtra("type", 1)
-        madpter.setType(type)
+        mAdapter.setType(type)
         when (type) {
             1 -> loadpic()
             2 -> loadsp()
@@ -220,7 +220,7 @@ class YPActivity: AdActivity() {
         MediaUtils.loadAudios(this,
             object : MediaUtils.LoadMediaCallback {
                 override fun callback(mediaModels: java.util.ArrayList<MediaModel>) {
-                    madpter.setNewInstance(mediaModels)
+                    mAdapter.setNewInstance(mediaModels)
                     hideLoading()
                 }
             })
@@ -231,7 +231,7 @@ class YPActivity: AdActivity() {
         MediaUtils.loadVideos(this,
             object : MediaUtils.LoadMediaCallback {
                 override fun callback(mediaModels: java.util.ArrayList<MediaModel>) {
-                    madpter.setNewInstance(mediaModels)
+                    mAdapter.setNewInstance(mediaModels)
                     hideLoading()
                 }
             })
@@ -242,7 +242,7 @@ class YPActivity: AdActivity() {
         MediaUtils.loadPictures(this,
             object : MediaUtils.LoadMediaCallback {
                 override fun callback(mediaModels: ArrayList<MediaModel>) {
-                    madpter.setNewInstance(mediaModels)
+                    mAdapter.setNewInstance(mediaModels)
                     hideLoading()
                 }
             })
