@@ -202,7 +202,7 @@ class ClearApksActivity : AdActivity() {
         val file = File(path)
         if (file.isDirectory) {
             for (f in file.listFiles() ?: return) {
-                if (f.name.startsWith(".") || f.getName() == "Android")
+                if (f.name.startsWith(".") || f.name == "Android")
                     continue
                 getApks(f.absolutePath)
             }
