@@ -94,7 +94,7 @@ class SelectActivity : AdActivity() {
     internal fun getPermissionCallback() {
         mCurrentFile = File(ThisUtils.absolutePath)
         adapter = HomeFileAdapter(files)
-        adapter.setsinge(true)
+        adapter.setSingle(true)
         adapter.setListener(object : HomeFileAdapter.Listener {
             override fun onItemClick(model: HomeFileModel, position: Int) {
                 // Pushed before the directory changes so onBack can scroll back to this row.

@@ -131,7 +131,7 @@ public class HomeFileAdapter extends BaseQuickAdapter<HomeFileModel, BaseViewHol
         void onItemLongClick(HomeFileModel item, int position);
     }
 
-    public void setsinge(boolean single) {
+    public void setSingle(boolean single) {
         this.single = single;
     }
 }
