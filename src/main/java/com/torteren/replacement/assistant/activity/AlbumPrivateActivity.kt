@@ -94,13 +94,13 @@ class AlbumPrivateActivity : AdActivity() {
             0->{
                 // A data size of exactly 1 counts as nothing to select, so only the tip is shown
                 // and the top bar stays as it is.
-                if(picfragment.getdatasize() == 1){
+                if(picfragment.getDataSize() == 1){
                     showNormalTip(topBar, "暂无可选择图片")
                     return
                 }
             }
             1->{
-                if(vediofragment.getdatasize() == 1){
+                if(vediofragment.getDataSize() == 1){
                     showNormalTip(topBar, "暂无可选择视频")
                     return
                 }

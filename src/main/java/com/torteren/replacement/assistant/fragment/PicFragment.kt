@@ -293,7 +293,7 @@ class PicFragment : AdFragment(), PickerAdapterListener{
         }
     }
 
-    fun getdatasize():Int{
+    fun getDataSize():Int{
         return mAdapter.itemCount
     }
 

@@ -322,7 +322,7 @@ class VedioFragment : AdFragment(), PickerAdapterListener {
         return R.layout.fragment_vedio
     }
 
-    fun getdatasize() : Int{
+    fun getDataSize() : Int{
         // The count includes the placeholder, so it is one more than the number of videos.
         return mAdapter.itemCount
     }
